@@ -1,0 +1,7 @@
+package com.vk.stream.sevices;
+
+/**
+ * Declares no methods, so implementations carry no contract.
+ */
+public interface LiveUserService {
+}

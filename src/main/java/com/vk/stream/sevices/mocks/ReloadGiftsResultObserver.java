@@ -1,0 +1,32 @@
+package com.vk.stream.sevices.mocks;
+
+import com.vk.stream.models.GiftModel;
+
+import io.reactivex.observers.DisposableObserver;
+
+import java.util.List;
+
+/**
+ * End of the gift reload chain. loadGifts has already cached the results, so they are ignored
+ * here, and errors are only printed.
+ */
+class ReloadGiftsResultObserver extends DisposableObserver<List<GiftModel>> {
+    final ReloadGiftsObserver mParent;
+
+    ReloadGiftsResultObserver(ReloadGiftsObserver parent) {
+        mParent = parent;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onNext(List<GiftModel> giftModels) {
+    }
+}
