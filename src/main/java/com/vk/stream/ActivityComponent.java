@@ -49,6 +49,9 @@ import com.vk.stream.fragments.spect.elements.VloggerSpect;
 import com.vk.stream.fragments.start.StartPresenter;
 import com.vk.stream.fragments.start.StartView;
 import com.vk.stream.fragments.stickers.StickersPresenter;
+import com.vk.stream.fragments.swipe.SwipePagerAdapter;
+import com.vk.stream.fragments.swipe.SwipePresenter;
+import com.vk.stream.fragments.swipe.SwipeView;
 import com.vk.stream.fragments.stickers.elements.StickerSticker;
 import com.vk.stream.fragments.stickers.page.StickerPageFragment;
 import com.vk.stream.fragments.stickers.page.StickersPagerAdapter;
@@ -197,6 +200,12 @@ public interface ActivityComponent {
     void inject(StartPresenter target);
 
     void inject(StartView target);
+
+    void inject(SwipeView target);
+
+    void inject(SwipePresenter target);
+
+    void inject(SwipePagerAdapter target);
 
     void inject(StickersPresenter target);
 

@@ -104,6 +104,12 @@ import com.vk.stream.fragments.start.StartPresenter;
 import com.vk.stream.fragments.start.StartPresenter_MembersInjector;
 import com.vk.stream.fragments.start.StartView;
 import com.vk.stream.fragments.start.StartView_MembersInjector;
+import com.vk.stream.fragments.swipe.SwipePagerAdapter;
+import com.vk.stream.fragments.swipe.SwipePagerAdapter_MembersInjector;
+import com.vk.stream.fragments.swipe.SwipePresenter;
+import com.vk.stream.fragments.swipe.SwipePresenter_MembersInjector;
+import com.vk.stream.fragments.swipe.SwipeView;
+import com.vk.stream.fragments.swipe.SwipeView_MembersInjector;
 import com.vk.stream.fragments.stickers.StickersPresenter;
 import com.vk.stream.fragments.stickers.StickersPresenter_MembersInjector;
 import com.vk.stream.fragments.stickers.elements.StickerSticker;
@@ -704,6 +710,12 @@ public final class DaggerLiveServicesComponent implements LiveServicesComponent 
 
     private MembersInjector<StartView> startViewMembersInjector;
 
+    private MembersInjector<SwipeView> swipeViewMembersInjector;
+
+    private MembersInjector<SwipePresenter> swipePresenterMembersInjector;
+
+    private MembersInjector<SwipePagerAdapter> swipePagerAdapterMembersInjector;
+
     private MembersInjector<TranslateView> translateViewMembersInjector;
 
     private MembersInjector<TranslatePresenter> translatePresenterMembersInjector;
@@ -927,6 +939,22 @@ public final class DaggerLiveServicesComponent implements LiveServicesComponent 
               provideSceneServiceProvider);
 
       this.startViewMembersInjector = StartView_MembersInjector.create(provideSceneServiceProvider);
+
+      this.swipeViewMembersInjector = SwipeView_MembersInjector.create(provideSceneServiceProvider);
+
+      this.swipePresenterMembersInjector =
+          SwipePresenter_MembersInjector.create(
+              DaggerLiveServicesComponent.this.provideUserServiceProvider,
+              DaggerLiveServicesComponent.this.provideGiftsServiceProvider,
+              DaggerLiveServicesComponent.this.provideTranslationServiceProvider,
+              DaggerLiveServicesComponent.this.provideStreamServiceProvider,
+              provideAppCompatActivityProvider,
+              DaggerLiveServicesComponent.this.provideRepoServiceProvider,
+              provideSceneServiceProvider);
+
+      this.swipePagerAdapterMembersInjector =
+          SwipePagerAdapter_MembersInjector.create(
+              DaggerLiveServicesComponent.this.provideGiftsServiceProvider);
 
       this.translateViewMembersInjector =
           TranslateView_MembersInjector.create(
@@ -1418,6 +1446,21 @@ public final class DaggerLiveServicesComponent implements LiveServicesComponent 
     @Override
     public void inject(StartView startView) {
       startViewMembersInjector.injectMembers(startView);
+    }
+
+    @Override
+    public void inject(SwipeView swipeView) {
+      swipeViewMembersInjector.injectMembers(swipeView);
+    }
+
+    @Override
+    public void inject(SwipePresenter swipePresenter) {
+      swipePresenterMembersInjector.injectMembers(swipePresenter);
+    }
+
+    @Override
+    public void inject(SwipePagerAdapter swipePagerAdapter) {
+      swipePagerAdapterMembersInjector.injectMembers(swipePagerAdapter);
     }
 
     @Override

@@ -429,6 +429,7 @@ public class MainActivity extends AppCompatActivity {
             mToastSubscription = null;
         }
         unregisterManagers();
+        mSceneService.onDestroy();
     }
 
     /**

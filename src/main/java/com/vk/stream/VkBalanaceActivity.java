@@ -76,7 +76,7 @@ public class VkBalanaceActivity extends AppCompatActivity {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             VkBalanceView vkBalanceView = new VkBalanceView();
             vkBalanceView.setModel(packId);
-            transaction.add(R.id.vkActivityTop, vkBalanceView,wrapperTag);
+            transaction.add(R.id.vkActivityTop, vkBalanceView, TAG);
             transaction.commitAllowingStateLoss();
             // Runs the commit now, so the fragment is attached before onCreate returns rather than
             // on a later loop pass.

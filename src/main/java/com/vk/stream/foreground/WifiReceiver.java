@@ -22,15 +22,16 @@ public class WifiReceiver extends BroadcastReceiver {
 
 
     /**
-     * Injection runs in the constructor, so mSettingsService is set before any onReceive.
+     * The receiver may be created before the application has built its services, so injection
+     * runs when a broadcast arrives.
      */
     public WifiReceiver() {
-        Live.getServices().inject(this);
 
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Live.getServices().inject(this);
 
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMan.getActiveNetworkInfo();

@@ -19,7 +19,7 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
         Logger.t(TAG).d("iiioanm onTokenRefresh");
 
         // Injection is deferred to here and skipped when no activity component exists.
-        if (Live.getActivityComponent() != null)
+        if (Live.mActivityComponent != null)
             Live.getActivityComponent().inject(this);
 
         // Without injection, the device is not re-registered for this token refresh.

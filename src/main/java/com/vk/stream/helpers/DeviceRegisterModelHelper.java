@@ -30,7 +30,7 @@ public class DeviceRegisterModelHelper {
 
         // JSON object that sets every listed notification type to "off".
         String settings = "{\"chat\":\"off\",\"friend\":\"off\",\"friend_found\":\"off\",\"friend_accepted\":\"off\",\"reply\":\"off\",\"comment\":\"off\",\"mention\":\"off\",\"like\":\"off\",\"repost\":\"off\",\"wall_post\":\"off\",\"wall_publish\":\"off\",\"group_invite\":\"off\",\"group_accepted\":\"off\",\"event_soon\":\"off\",\"tag_photo\":\"off\",\"app_request\":\"off\",\"sdk_open\":\"off\",\"new_post\":\"off\",\"birthday\":\"off\"}";
-        deviceRegisterModel.setSystemVersion(settings);
+        deviceRegisterModel.setSettings(settings);
 
         Logger.d("iiioanm getDeviceRegisterModel 4");
 

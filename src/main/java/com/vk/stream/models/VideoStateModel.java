@@ -15,6 +15,8 @@ public class VideoStateModel {
     private PlayerType playerType;
     private String url;
     private String urlPath;
+    private String urlHls;
+    private String urlRtmp;
     private String streamId;
     private int videoWidth;
     private int videoHeight;
@@ -111,6 +113,22 @@ public class VideoStateModel {
 
     public void setUrlPath(String urlPath) {
         this.urlPath = urlPath;
+    }
+
+    public String getUrlHls() {
+        return urlHls;
+    }
+
+    public void setUrlHls(String urlHls) {
+        this.urlHls = urlHls;
+    }
+
+    public String getUrlRtmp() {
+        return urlRtmp;
+    }
+
+    public void setUrlRtmp(String urlRtmp) {
+        this.urlRtmp = urlRtmp;
     }
 
     public long getCurPos() {

@@ -22,16 +22,16 @@ public class SecretReceiver extends BroadcastReceiver {
     SettingsService mSettingsService;
 
     /**
-     * The system creates receivers, so the field is injected here in the constructor, before
-     * onReceive can use it.
+     * The system creates receivers, possibly before the application has built its services, so the
+     * field is injected when a broadcast arrives, before onReceive uses it.
      */
     public SecretReceiver() {
-        Live.getServices().inject(this);
     }
 
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Live.getServices().inject(this);
 
         Logger.t("nnserasasdasd onReceive");
 

@@ -135,4 +135,6 @@ public interface NetworkService {
     Observable<AccountInfoModel> getAccountInfoModel();
 
     Observable<Integer> getBalance();
+
+    io.reactivex.Observable<String> getLongPollServer(int videoId, int ownerId);
 }

@@ -109,6 +109,7 @@ public class BalancePresenter implements BalanceContract.Presenter {
             mView.setProgress(true);
             mView.setErrorState(false, null);
             loadBalance();
+            loadVotePacks();
 
         }
 

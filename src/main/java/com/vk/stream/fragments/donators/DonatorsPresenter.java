@@ -190,14 +190,12 @@ public class DonatorsPresenter implements DonatorsContract.Presenter {
 
         mUserService.loadTopDonators(mStreamModel.getVideoId(), uId, mVideoScope).subscribe(new Subscriber<List<DonatorModel>>() {
 
-            // Counts emissions, not donators. One emission of an empty list gives added = 1, so
-            // the empty label stays hidden.
+            // Counts the donators added, so an emitted empty list still shows the empty label.
             int added = 0;
 
             @Override
             public void onCompleted() {
-                // The empty label is shown only when the source completes without emitting
-                // anything.
+                // The empty label is shown when no donator was added.
                 if(added == 0) {
                     mView.setDonatorsEmpty();
                     mView.hide();
@@ -212,9 +210,8 @@ public class DonatorsPresenter implements DonatorsContract.Presenter {
             @Override
             public void onNext(List<DonatorModel> donatorModels) {
 
-                added += 1;
-
                 if(donatorModels != null) {
+                    added += donatorModels.size();
 
                     for (DonatorModel donatorModel : donatorModels) {
                         addDonator(donatorModel);

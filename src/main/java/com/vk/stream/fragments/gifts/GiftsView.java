@@ -27,7 +27,10 @@ import com.vk.stream.fragments.LiveFragment;
 import com.vk.stream.helpers.Helper;
 import com.vk.stream.helpers.Sklonyator;
 import com.vk.stream.models.viewstates.StateController;
+import com.vk.stream.sevices.SettingsService;
 import com.vk.stream.widgets.GiftCombo;
+
+import javax.inject.Inject;
 
 /**
  * Fragment that shows the gift grid, balance and send button. Its presenter is built in redraw
@@ -51,6 +54,8 @@ public class GiftsView extends LiveFragment implements GiftsContract.View {
 	private GiftCombo mCombo;
 	private ViewTreeObserver.OnGlobalLayoutListener mRecycleLayoutListener;
 	private FrameLayout mTop;
+	@Inject
+	SettingsService mSettingsService;
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);

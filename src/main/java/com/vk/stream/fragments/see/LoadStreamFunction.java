@@ -2,14 +2,14 @@ package com.vk.stream.fragments.see;
 
 import com.vk.stream.models.StreamModel;
 
-import io.reactivex.ObservableSource;
-import io.reactivex.functions.Function;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Maps each Long tick to a fresh loadStream of the presenter's stream id. The tick value is
  * ignored, and the id is read on every call.
  */
-class LoadStreamFunction implements Function<Long, ObservableSource<StreamModel>> {
+class LoadStreamFunction implements Func1<Long, Observable<StreamModel>> {
     final SeePresenter seePresenter;
 
     LoadStreamFunction(SeePresenter seePresenter) {
@@ -17,7 +17,7 @@ class LoadStreamFunction implements Function<Long, ObservableSource<StreamModel>
     }
 
     @Override
-    public ObservableSource<StreamModel> apply(Long aLong) throws Exception {
+    public Observable<StreamModel> call(Long aLong) {
         return seePresenter.mStreamsService.loadStream(seePresenter.getStreamId());
     }
 }

@@ -136,13 +136,14 @@ public class SeePresenter implements com.vk.stream.fragments.see.SeeContract.Pre
 
 
 
-        // Each ShowNextStreamEvent makes the view call forcePrev(). The subscription lives until
-        // release().
+        // A ShowNextStreamEvent for this stream makes the view call forcePrev(). The subscription
+        // lives until release().
         mNextStreamSubscription = mEventBus.getEventsPipe(ShowNextStreamEvent.class, new Action1<ShowNextStreamEvent>() {
             @Override
             public void call(ShowNextStreamEvent showNextStreamEvent) {
                 Logger.d("ffpp ShowNextStreamEvent forcePrev");
-                mView.forcePrev();
+                if (mStreamId.equals(showNextStreamEvent.getStreamId()))
+                    mView.forcePrev();
             }
         });
     }

@@ -27,6 +27,8 @@ public interface SettingsContract {
 
         void setCurrentSelectedBit(int postition);
 
+        void setCurrentSelectedLocale(int postition);
+
         void setTorch(boolean selected);
 
         void setTranslateDebug(boolean selected);

@@ -30,6 +30,13 @@ public interface SwipeContract {
     interface Presenter extends BasePresenter {
         void release();
 
+        /**
+         * Called from the view's onPause and onResume.
+         */
+        void pause();
+
+        void resume();
+
         void goBack();
 
         StateController getStateController();

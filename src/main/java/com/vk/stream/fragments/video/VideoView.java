@@ -314,6 +314,24 @@ public class VideoView extends LiveFragment implements VideoContract.View {
         }
     }
 
+    /**
+     * Same as videoPrepared(), for the texture that plays the given type: RTMP on the projector's,
+     * HLS and MP4 on Exo's.
+     */
+    public void videoPrepared(VideoType videoType) {
+        Logger.t(TAG).d("opiaidf videoPrepared videoType=" + videoType);
+        TextureView textureView = videoType == VideoType.RTMP ? mVideoViewProjector : mVideoViewExo;
+        if (textureView != null && getActivity() != null) {
+            textureView.animate()
+                    .setStartDelay(250)
+                    .setDuration(300).alpha(1).start();
+
+            if (mPreparedListener != null) {
+                mPreparedListener.onCompleted();
+            }
+        }
+    }
+
     @Override
     public void showLoading(boolean loading, boolean fast) {
         Logger.t(TAG).d("myasd showLoading loading=" + loading);
@@ -823,6 +841,8 @@ public class VideoView extends LiveFragment implements VideoContract.View {
         VideoStateModel videoStateModel = new VideoStateModel();
         videoStateModel.setUrl(streamModel.getPrimaryVideoUrl());
         videoStateModel.setUrlPath(streamModel.getPrimaryVideoUrlPath());
+        videoStateModel.setUrlHls(streamModel.getVideoUrlLiveHLS());
+        videoStateModel.setUrlRtmp(streamModel.getVideoUrlLiveRTMP());
         videoStateModel.setVideoType(streamModel.getVideoType());
         videoStateModel.setStreamId(streamId);
         videoStateModel.setDesiredState(PlaybackState.CREATED);

@@ -81,9 +81,10 @@ public class VkBalancePresenter implements VkBalanceContract.Presenter{
             @Override
             public void onNext(VKError vkError) {
                 Logger.t(TAG).d("tyahs onNext vkError");
-                // Only results that carry an apiError are acted on. All other VKError values are
-                // just logged.
-                if(vkError.apiError!=null){
+                // A null result means the purchase went through: the balance is reloaded. Only
+                // errors that carry an apiError are acted on; other VKError values are just logged.
+                if (vkError == null) loadBalance();
+                else if(vkError.apiError!=null){
                     VKError apiError = vkError.apiError;
                     Logger.t(TAG).d("tyahs onNext apiError.redirectUri="+apiError.redirectUri+apiError.errorCode);
                     // error 17: validation required, open the redirect page

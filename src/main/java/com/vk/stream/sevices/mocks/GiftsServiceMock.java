@@ -151,8 +151,8 @@ public class GiftsServiceMock implements GiftsService {
                 + " giftModel.getRealPrice()=" + giftModel.getRealPrice()
                 + " freeLeft=" + freeLeftObj);
 
-        // Only gifts with free copies left are changed, and freeLeftObj becomes the new count.
-        // Example: 3 left, freeLeftObj 2 gives 2 stored. With 0 left, nothing changes.
+        // Only gifts with free copies left are changed, and freeLeftObj becomes the new count; when it
+        // reaches 0 the real price is stored. Example: 3 left, freeLeftObj 2 gives 2 stored.
         if (giftModel.getGiftsLeft() > 0) {
             final int giftsLeftToSet = freeLeftObj;
             int priceTemp = giftModel.getPrice();
@@ -162,6 +162,7 @@ public class GiftsServiceMock implements GiftsService {
 
             Logger.d("tttyabv giftsLeftToSet =" + giftsLeftToSet);
             Logger.d("tttyabv priceToSet =" + priceTemp);
+            final int priceToSet = priceTemp;
 
             // The count is set inside a Realm transaction, as Realm requires when changing managed
             // objects.
@@ -169,6 +170,7 @@ public class GiftsServiceMock implements GiftsService {
                 @Override
                 public void execute(Realm realm) {
                     giftModel.setGiftsLeft(giftsLeftToSet);
+                    giftModel.setPrice(priceToSet);
                 }
             });
         }

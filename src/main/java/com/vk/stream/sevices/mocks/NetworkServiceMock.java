@@ -1524,10 +1524,45 @@ public class NetworkServiceMock implements NetworkService{
         return Observable.create(new Observable.OnSubscribe<String>(){
             @Override
             public void call(final Subscriber<? super String> subscriber) {
-                Logger.t(TAG).d("nnbbade call getLongPollServer videoId="+mVideoIdEvents+" ownerId="+mOwnerIdEvents);
+                requestLongPollServer(mVideoIdEvents, mOwnerIdEvents, subscriber);
+            }
+        })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The same video.getLongPollServer request for the given ids, as an RxJava 2 Observable with
+     * no schedulers applied.
+     */
+    @Override
+    public io.reactivex.Observable<String> getLongPollServer(final int videoId, final int ownerId) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(final io.reactivex.ObservableEmitter<String> emitter) {
+                requestLongPollServer(videoId, ownerId, new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+                        emitter.onComplete();
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        emitter.tryOnError(e);
+                    }
+                    @Override
+                    public void onNext(String url) {
+                        emitter.onNext(url);
+                    }
+                });
+            }
+        });
+    }
+
+    private void requestLongPollServer(final int videoId, final int ownerId, final Subscriber<? super String> subscriber) {
+                Logger.t(TAG).d("nnbbade call getLongPollServer videoId="+videoId+" ownerId="+ownerId);
                 VKParameters vkParameters = new VKParameters();
-                vkParameters.put("video_id", mVideoIdEvents);
-                vkParameters.put("owner_id", mOwnerIdEvents);
+                vkParameters.put("video_id", videoId);
+                vkParameters.put("owner_id", ownerId);
                 VKRequest request = new VKRequest("video.getLongPollServer",vkParameters);
                 request.executeWithListener(new VKRequest.VKRequestListener() {
                     @Override
@@ -1558,10 +1593,6 @@ public class NetworkServiceMock implements NetworkService{
                         subscriber.onError(new Throwable());
                     }
                 });
-            }
-        })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.vk.stream.sevices.mocks;
 
 import com.vk.stream.models.GiftModel;
 
-import io.reactivex.observers.DisposableObserver;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * End of the gift reload chain. loadGifts has already cached the results, so they are ignored
  * here, and errors are only printed.
  */
-class ReloadGiftsResultObserver extends DisposableObserver<List<GiftModel>> {
+class ReloadGiftsResultObserver extends Subscriber<List<GiftModel>> {
     final ReloadGiftsObserver mParent;
 
     ReloadGiftsResultObserver(ReloadGiftsObserver parent) {
@@ -18,7 +18,7 @@ class ReloadGiftsResultObserver extends DisposableObserver<List<GiftModel>> {
     }
 
     @Override
-    public void onComplete() {
+    public void onCompleted() {
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.vk.stream.sevices.mocks;
 
 import com.vk.stream.models.GiftModel;
 
-import io.reactivex.observers.DisposableObserver;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Middle step of the reload. Stickers are reloaded only after gifts emit, so a failed gift load
  * skips the sticker reload.
  */
-class ReloadStickersAfterGiftsObserver extends DisposableObserver<List<GiftModel>> {
+class ReloadStickersAfterGiftsObserver extends Subscriber<List<GiftModel>> {
     final ReloadGiftsAndStickersObserver mParent;
 
     ReloadStickersAfterGiftsObserver(ReloadGiftsAndStickersObserver parent) {
@@ -18,7 +18,7 @@ class ReloadStickersAfterGiftsObserver extends DisposableObserver<List<GiftModel
     }
 
     @Override
-    public void onComplete() {
+    public void onCompleted() {
 
     }
 

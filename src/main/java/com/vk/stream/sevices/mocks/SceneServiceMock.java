@@ -201,7 +201,10 @@ public class SceneServiceMock implements SceneService {
                             String name = mFragmentManager.getBackStackEntryAt(count - 1).getName();
                             Logger.t(TAG).d("htaydyd POPPED name = " + name);
                             LiveFragment curFragment = (LiveFragment) mFragmentManager.findFragmentByTag(name);
-                            unhideFragment(curFragment);
+                            // A pop executed before a pending add reports an entry whose fragment
+                            // is not added yet; the add reports again once it is.
+                            if (curFragment != null)
+                                unhideFragment(curFragment);
                         }
                     }
 
@@ -784,7 +787,7 @@ public class SceneServiceMock implements SceneService {
         Logger.t(TAG).d("showBrowser");
         if (mActivity!=null && !mActivity.isDestroyed()) {
             String tag = "WRAPPER_VIEWBROWSER_VIEW" + System.currentTimeMillis();
-            if (mFragmentManager.findFragmentByTag(TAG) == null) {
+            if (mFragmentManager.findFragmentByTag(tag) == null) {
                 mStatService.trackGAScreen("Browser displyed");
                 FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
                 fragmentTransaction

@@ -8,8 +8,7 @@ import io.realm.Realm;
 
 /**
  * Realm transaction that copies a heartbeat update into a stored stream. The count goes into
- * spectators, unlike startHeartBeat's inline transaction, which writes it to views. Status and
- * balance are copied too.
+ * views, like startHeartBeat's inline transaction. Status and balance are copied too.
  */
 class SpectatorsStatusTransaction implements Realm.Transaction {
 
@@ -28,7 +27,7 @@ class SpectatorsStatusTransaction implements Realm.Transaction {
         Logger.t(StreamsServiceMock.TAG).d("vikikad steramsService onNext spectatorsModel TRANSACTION START spectatorsModel.getCount()="
         +spectatorsModel.getCount() );
         StreamModel streamModel = streamsService.getStream(streamId);
-        streamModel.setSpectators(spectatorsModel.getCount());
+        streamModel.setViews(spectatorsModel.getCount());
         streamModel.setStatus(spectatorsModel.getStatus());
         streamModel.setBalance(spectatorsModel.getBalance());
         Logger.t(StreamsServiceMock.TAG).d("ytatatc spectatorsModel.getBalance()="+spectatorsModel.getBalance());

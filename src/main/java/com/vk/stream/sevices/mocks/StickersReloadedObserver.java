@@ -3,7 +3,7 @@ package com.vk.stream.sevices.mocks;
 import com.orhanobut.logger.Logger;
 import com.vk.stream.models.StickerPackModel;
 
-import io.reactivex.observers.DisposableObserver;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Last step of the gifts-then-stickers reload, and it only logs completion. Unlike the other
  * observers in this chain, it drops errors without printing them.
  */
-class StickersReloadedObserver extends DisposableObserver<List<StickerPackModel>> {
+class StickersReloadedObserver extends Subscriber<List<StickerPackModel>> {
     final ReloadStickersAfterGiftsObserver mParent;
 
     StickersReloadedObserver(ReloadStickersAfterGiftsObserver parent) {
@@ -19,7 +19,7 @@ class StickersReloadedObserver extends DisposableObserver<List<StickerPackModel>
     }
 
     @Override
-    public void onComplete() {
+    public void onCompleted() {
         Logger.t(GiftsServiceMock.TAG).d("eriozz cacherx loadStickers onCompleted");
     }
 

@@ -398,13 +398,13 @@ public class UserServiceMock implements UserService {
     }
 
     @Override
-    public void setStreamsCount(int userId, final int count) {
+    public void setStreamsCount(final int userId, final int count) {
 
         mRepoService.transactionSync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                UserModel userModel = getActiveAppUser();
-                userModel.setStreamsCount(count);
+                UserModel userModel = getUser(userId);
+                if (userModel != null) userModel.setStreamsCount(count);
             }
         });
 

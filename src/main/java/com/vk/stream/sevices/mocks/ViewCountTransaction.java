@@ -6,8 +6,8 @@ import com.vk.stream.models.TranslationEventModel;
 import io.realm.Realm;
 
 /**
- * Realm transaction that writes an event's view count into the stream's spectators field, not its
- * views field. It must run inside a Realm write transaction.
+ * Realm transaction that writes an event's view count into the stream's views field. It must run
+ * inside a Realm write transaction.
  */
 class ViewCountTransaction implements Realm.Transaction {
 
@@ -24,6 +24,6 @@ class ViewCountTransaction implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         StreamModel streamModel = streamsService.getStream(streamId);
-        streamModel.setSpectators(translationEventModel.getViewCount());
+        streamModel.setViews(translationEventModel.getViewCount());
     }
 }

@@ -58,7 +58,7 @@ public abstract class StreamListView extends LiveFragment implements StreamListC
 	/**
 	 * Линейный LayoutManager для отображения элементов в RecyclerView
 	 */
-	protected WrapContentLinearLayoutManager mLinearLayoutManager;
+	protected CustomLayoutManager mLinearLayoutManager;
 	/**
 	 * Адаптер для заполнения списка
 	 */
@@ -141,7 +141,7 @@ public abstract class StreamListView extends LiveFragment implements StreamListC
 		/**
 		 * Настройка RecycleView
 		 */
-		mLinearLayoutManager = new WrapContentLinearLayoutManager (getActivity ());
+		mLinearLayoutManager = new CustomLayoutManager (getActivity ());
 		mRecycle.setLayoutManager (mLinearLayoutManager);
 		mRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override

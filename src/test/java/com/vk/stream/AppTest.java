@@ -1,0 +1,14 @@
+package com.vk.stream;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Base of the tests that run the app from its start under Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @After
+    public void forgetProcessState() throws Exception {
+        Host.forgetPicasso();
+    }
+}
