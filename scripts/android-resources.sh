@@ -3,7 +3,7 @@
 # makes R and the resource APK with Debian's aapt, and tells Robolectric where they are.
 set -euo pipefail
 base="${1:-$(cd "$(dirname "$0")/.." && pwd)}"
-target="$base/target"
+target="${2:-$base/target}"
 aars="$target/aar"
 exploded="$target/aar-exploded"
 mkdir -p "$exploded" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"

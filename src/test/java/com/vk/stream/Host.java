@@ -48,12 +48,21 @@ public class Host {
     /** Starts the replacement in this process, unless one already answers at the configured address. */
     public static String ensureServer() throws Exception {
         String url = System.getProperty(API_URL_PROPERTY);
-        if (url != null && answers(url)) return url;
+        if (sServer == null && url != null && answers(url)) return url;
         if (sServer == null) {
             sServer = ApiServer.start(0);
         }
         System.setProperty(API_URL_PROPERTY, sServer.getBaseUrl());
         return sServer.getBaseUrl();
+    }
+
+    /** Each launch meets the replacement as seeded, when it runs in this process. */
+    private static void freshServer() throws Exception {
+        if (sServer != null) {
+            sServer.stop();
+            sServer = null;
+        }
+        ensureServer();
     }
 
     public static ApiServer server() {
@@ -72,7 +81,7 @@ public class Host {
     }
 
     public static ActivityController<MainActivity> launch() throws Exception {
-        ensureServer();
+        freshServer();
         bindServices();
         // A device's default handler ends the process on an uncaught exception; here the run fails
         // with it (the crash reporter the app installs hands exceptions on to this handler).
