@@ -1690,8 +1690,9 @@ public final class ApiState {
         o.put("reposts", Json.obj("count", v.reposts));
         o.put("can_comment", v.canComment ? 1 : 0);
         o.put("can_repost", v.friendsOnly ? 0 : 1);
+        // The gift income is shown to every viewer: its presence tells the app the stream takes gifts.
+        o.put("balance", v.balance);
         if (manages(viewer, v.ownerId)) {
-            o.put("balance", v.balance);
             o.put("access_key", v.accessKey);
             if (v.postId != 0) {
                 o.put("post_id", v.postId);

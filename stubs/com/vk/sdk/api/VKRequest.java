@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Transport: HTTP POST to {base}method/{method}, where base is the system property "vk.api.url"
  * (default http://localhost:7480/), with the parameters form-encoded plus access_token (the signed-in
- * user's, if any) and v (the version given to VKSdk.customInitialize). The answer is a JSON object:
+ * user's, else that of the session the request was made in, if any) and v (the version given to VKSdk.customInitialize). The answer is a JSON object:
  * {"response": ...} on success, {"error": {...}} for an API error.
  * Each execution sends the request once: every outcome is onComplete or onError, never attemptFailed.
  */
@@ -48,6 +48,11 @@ public class VKRequest {
 
     private final String mMethodName;
     private final VKParameters mMethodParameters;
+    /**
+     * The token of the session the request was made in. Logging out only forgets the token on
+     * the device, so a request made before still goes out with it.
+     */
+    private final VKAccessToken mMadeWithToken;
 
     /**
      * Kept for callers that set it; this stand-in shows no UI of its own.
@@ -57,6 +62,7 @@ public class VKRequest {
     public VKRequest(String method, VKParameters parameters) {
         mMethodName = method;
         mMethodParameters = parameters != null ? parameters : new VKParameters();
+        mMadeWithToken = VKSdk.getAccessToken();
     }
 
     public VKParameters getMethodParameters() {
@@ -157,6 +163,9 @@ public class VKRequest {
             }
         }
         VKAccessToken token = VKSdk.getAccessToken();
+        if (token == null) {
+            token = mMadeWithToken;
+        }
         if (token != null) {
             appendField(sb, "access_token", token.accessToken);
         }

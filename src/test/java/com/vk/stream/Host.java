@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,16 +45,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     public static final String API_URL_PROPERTY = "vk.api.url";
+    private static final String OWN_SERVER_PROPERTY = "vk.api.url.host";
     private static ApiServer sServer;
 
     /** Starts the replacement in this process, unless one already answers at the configured address. */
     public static String ensureServer() throws Exception {
         String url = System.getProperty(API_URL_PROPERTY);
-        if (sServer == null && url != null && answers(url)) return url;
+        boolean external = url != null && !url.equals(System.getProperty(OWN_SERVER_PROPERTY));
+        if (sServer == null && external && answers(url)) return url;
         if (sServer == null) {
             sServer = ApiServer.start(0);
         }
         System.setProperty(API_URL_PROPERTY, sServer.getBaseUrl());
+        // Each Robolectric sandbox has its own Host: the address set here is not an outside server.
+        System.setProperty(OWN_SERVER_PROPERTY, sServer.getBaseUrl());
         return sServer.getBaseUrl();
     }
 
@@ -171,6 +177,18 @@ public class Host {
         }
     }
 
+    /**
+     * Lets time pass as on a device: the main looper's clock moves on with real time, so delayed
+     * messages (timers, animations, delayed posts) run too.
+     */
+    public static void pass(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     /** The texts a person sees on the activity's window, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -179,7 +197,7 @@ public class Host {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());

@@ -100,6 +100,9 @@ public class ChatPresenter implements ChatContract.Presenter{
     // last own comment added locally, used to skip its echo from the stream events
     private TranslationEventModel mEmittedByAppTranslationEventModel;
 
+    // the "no comments yet" row, removed when the first comment is added
+    private TranslationEventModel mEmptyTranslationEventModel;
+
     public ChatPresenter(ChatContract.View view,String streamId,boolean imTranslating,Bundle savedInstanceState ) {
 
         Logger.t("LIFECYCLE", 1).d("");
@@ -297,11 +300,22 @@ public class ChatPresenter implements ChatContract.Presenter{
         mAdapter.addElement(translationEventModel);
         mAdapter.notifyItemInserted(mAdapter.getItemCount()-1);
         mView.scrollToLast(true);
+        mEmptyTranslationEventModel=translationEventModel;
 
 
     }
+    /**
+     * The stream's own row (type 8) opens the chat, with the placeholder (type 9) under it until the
+     * first comment comes.
+     */
     private synchronized void addAnnounce(){
-
+        TranslationEventModel translationEventModel=new TranslationEventModel();
+        translationEventModel.setType(8);
+        translationEventModel.setStreamId(mStreamModel.getId());
+        translationEventModel.setImTranslating(mImTranslating);
+        mAdapter.addElement(translationEventModel);
+        mAdapter.notifyItemInserted(mAdapter.getItemCount()-1);
+        addEmpty();
     }
 
     /**
@@ -327,6 +341,10 @@ public class ChatPresenter implements ChatContract.Presenter{
             model.setCommentTextHtml(commentClear);
         }
         model.setMainAppUserId(mUserService.getMainAppUser().getId());
+        if(mEmptyTranslationEventModel!=null){
+            removeElement(mEmptyTranslationEventModel);
+            mEmptyTranslationEventModel=null;
+        }
         mAdapter.addElement(model);
         mAdapter.notifyItemInserted(mAdapter.getItemCount()-1);
         mView.scrollToLast(true);

@@ -498,7 +498,11 @@ public class StreamerSheetFragmentRec extends LiveFragment implements StreamerSh
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    stateController();
+                    // A hidden sheet is either still waiting to rise or already left through the
+                    // behaviour's callback; only the callback ends the scene.
+                    if (mBottomSheetBehavior != null && mBottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                        stateController();
+                    }
                 }
             });
         }

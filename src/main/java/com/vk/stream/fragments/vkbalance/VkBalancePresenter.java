@@ -61,8 +61,10 @@ public class VkBalancePresenter implements VkBalanceContract.Presenter{
     @Override
     public void start() {
         Logger.t(TAG).d("podb start");
-        // Every call to start() sends a new buyVotes request for the same pack.
-        doBuy();
+        // A fresh start sends a buyVotes request for the pack. A screen restored after recreation
+        // reopens the page of the order already made instead of ordering again.
+        if (mStateController.getMainModelSrt() != null) mView.initWeb(mStateController.getMainModelSrt());
+        else doBuy();
     }
 
     private void doBuy() {
@@ -91,6 +93,7 @@ public class VkBalancePresenter implements VkBalanceContract.Presenter{
                     if(apiError.errorCode == 17 && apiError.redirectUri!=null){
                         Logger.t(TAG).d("tyahs onNext doRedir");
                         // mView is used without a null check, and release() never clears it.
+                        mStateController.setMainModelSrt(apiError.redirectUri);
                         mView.initWeb(apiError.redirectUri);
                     }
                 }

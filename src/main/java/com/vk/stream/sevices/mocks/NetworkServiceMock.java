@@ -1851,13 +1851,15 @@ public class NetworkServiceMock implements NetworkService{
     @Override
     public Observable<Void> unRegisterDevice(final DeviceRegisterModel deviceRegisterModel) {
         Logger.t(TAG).d("iiioanm unRegisterDevice");
+        // Made on the caller's thread, so it is sent for the session it was made in even when the
+        // caller logs out right after (reset does).
+        VKParameters vkParameters = new VKParameters();
+        vkParameters.put("device_id", deviceRegisterModel.getDeviceId());
+        final VKRequest request = new VKRequest("account.unregisterDevice", vkParameters);
         return Observable.create(new Observable.OnSubscribe<Void>(){
             @Override
             public void call(final Subscriber<? super Void> subscriber) {
                 Logger.t(TAG).d("iiioanm unRegisterDevice call");
-                VKParameters vkParameters = new VKParameters();
-                vkParameters.put("device_id", deviceRegisterModel.getDeviceId());
-                VKRequest request = new VKRequest("account.unregisterDevice", vkParameters);
                 request.executeInSameThreadWithListener(new VKRequest.VKRequestListener() {
                     @Override
                     public void onComplete(VKResponse response) {

@@ -120,6 +120,9 @@ public class StickerPageFragment extends Fragment {
         };
 
         mHandler.post(mRunnable);
+        // A page made while the panel is closed (its top stops layout requests) has no width when
+        // the post runs; it is rendered once the opening panel lays it out.
+        checkLayout();
     }
 
     /**

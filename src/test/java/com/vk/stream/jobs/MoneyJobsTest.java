@@ -1,0 +1,264 @@
+package com.vk.stream.jobs;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+import com.vk.stream.AppTest;
+import com.vk.stream.Host;
+import com.vk.stream.MainActivity;
+import com.vk.stream.R;
+import com.vk.stream.VkBalanaceActivity;
+import com.vk.stream.fragments.balance.element.VotePackElement;
+import com.vk.stream.fragments.vkbalance.VkBalanceView;
+import com.vk.stream.widgets.navigation.NavigationViewLive;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import vkapi.ApiState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 30-32: the votes balance and buying votes, the income screen, the level screen. */
+public class MoneyJobsTest extends AppTest {
+
+    /** Launches, signs in as user 1 through the tutorial and returns the app on the live feed. */
+    static ActivityController<MainActivity> signedIn() throws Exception {
+        ActivityController<MainActivity> app = Host.launch();
+        app.get().findViewById(R.id.bt_login_with_vk).performClick();
+        Host.settle(500);
+        Host.signIn(app, 1);
+        // The sign-in request is answered; later checks read only what the jobs start.
+        while (shadowOf(app.get()).getNextStartedActivity() != null) ;
+        return app;
+    }
+
+    /** Opens the drawer and taps the row of the given menu item id. */
+    static void tapDrawerItem(MainActivity activity, int itemId) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        ((DrawerLayout) activity.findViewById(R.id.startViewDrawerLayout)).openDrawer(GravityCompat.START);
+        Host.settle(500);
+        NavigationViewLive nav = activity.findViewById(R.id.startViewNavigation);
+        RecyclerView list = (RecyclerView) nav.getChildAt(0);
+        View action = nav.getMenu().findItem(itemId).getActionView();
+        for (int i = 0; !inList(action, list) && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Host.settle(100);
+        }
+        assertTrue("drawer row " + itemId, inList(action, list));
+        ((View) action.getParent()).performClick();
+        Host.settle(1500);
+    }
+
+    private static boolean inList(View action, RecyclerView list) {
+        return action.getParent() != null && action.getParent().getParent() == list;
+    }
+
+    static <T extends View> T findShown(View view, Class<T> type, String text) {
+        if (!view.isShown()) return null;
+        if (type.isInstance(view) && (text == null || containsText(view, text))) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findShown(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean containsText(View view, String text) {
+        if (view instanceof android.widget.TextView) {
+            return text.equals(((android.widget.TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (containsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the condition holds or the time is up. */
+    static boolean waitFor(Callable<Boolean> condition, long maxMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            if (condition.call()) return true;
+            Host.settle(200);
+        }
+        return condition.call();
+    }
+
+    static boolean showsText(final MainActivity activity, final String text) {
+        for (String t : Host.visibleTexts(activity)) {
+            if (t.contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void buyVotesOpensPaymentPageAndBalanceStays() throws Exception {
+        final MainActivity activity = signedIn().get();
+        tapDrawerItem(activity, 201);
+        assertTrue(waitFor(() -> showsText(activity, "50 votes") && showsText(activity, ": 50 "), 8000));
+        List<String> texts = Host.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("10 votes") && texts.contains("100 votes"));
+        assertFalse("a pack that can't be bought is shown", texts.contains("1000 votes"));
+
+        findShown(activity.getWindow().getDecorView(), VotePackElement.class, "50 votes").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VkBalanaceActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(12, started.getIntExtra("packId", 0));
+
+        ActivityController<VkBalanaceActivity> pay = Robolectric.buildActivity(VkBalanaceActivity.class, started).setup();
+        final ApiState state = Host.server().getState();
+        assertTrue(waitFor(() -> state.orders.size() == 1, 8000));
+        WebView web = pay.get().findViewById(R.id.vkBalanceWeb);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("pay?order=" + state.orders.get(0).id));
+        assertEquals("unpaid", state.orders.get(0).status);
+        assertEquals(50, state.votes(1));
+
+        // Recreated (e.g. rotated), the payment screen is not added twice nor the order sent again.
+        pay.recreate();
+        Host.settle(2000);
+        int screens = 0;
+        for (Fragment f : pay.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof VkBalanceView) screens++;
+        }
+        assertEquals(1, screens);
+        assertEquals(1, state.orders.size());
+        WebView restored = pay.get().findViewById(R.id.vkBalanceWeb);
+        assertTrue(shadowOf(restored).getLastLoadedUrl().endsWith("pay?order=" + state.orders.get(0).id));
+    }
+
+    /** Test-only billing answer: a stand-in in front of the replacement that reports every order paid. */
+    @Test
+    public void paidOrderReloadsBalance() throws Exception {
+        final MainActivity activity = signedIn().get();
+        tapDrawerItem(activity, 201);
+        assertTrue(waitFor(() -> showsText(activity, "10 votes"), 8000));
+        final List<String> methods = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+        final String upstream = Host.server().getBaseUrl();
+        HttpServer paid = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        paid.createContext("/", ex -> {
+            String method = ex.getRequestURI().getPath().replace("/method/", "");
+            methods.add(method);
+            byte[] body = readAll(ex.getRequestBody());
+            byte[] answer;
+            if (method.equals("store.buyVotes")) {
+                answer = "{\"response\":{\"success\":1}}".getBytes("UTF-8");
+            } else {
+                HttpURLConnection c = (HttpURLConnection) new URL(upstream + ex.getRequestURI().getPath().substring(1)).openConnection();
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.getOutputStream().write(body);
+                answer = readAll(c.getInputStream());
+            }
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        paid.start();
+        System.setProperty(Host.API_URL_PROPERTY, "http://localhost:" + paid.getAddress().getPort() + "/");
+        try {
+            findShown(activity.getWindow().getDecorView(), VotePackElement.class, "10 votes").performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            ActivityController<VkBalanaceActivity> pay = Robolectric.buildActivity(VkBalanaceActivity.class, started).setup();
+            assertTrue(methods.toString(), waitFor(() -> methods.contains("store.buyVotes")
+                    && methods.lastIndexOf("account.getBalance") > methods.indexOf("store.buyVotes"), 8000));
+            assertEquals(null, shadowOf((WebView) pay.get().findViewById(R.id.vkBalanceWeb)).getLastLoadedUrl());
+            assertTrue(Host.server().getState().orders.isEmpty());
+        } finally {
+            System.setProperty(Host.API_URL_PROPERTY, upstream);
+            paid.stop(0);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void incomeShowsLiveBalanceAndLeadsToRulesOrWithdrawal() throws Exception {
+        final MainActivity activity = signedIn().get();
+        tapDrawerItem(activity, 202);
+        final String income = activity.getString(R.string.income_your) + ": 0 ";
+        assertTrue(waitFor(() -> showsText(activity, income), 8000));
+        assertTrue(showsText(activity, activity.getString(R.string.income_available) + ": 0 "));
+        // Under 100 available votes only the rules are offered.
+        assertFalse(activity.findViewById(R.id.petuhBalanceButt).isShown());
+        activity.findViewById(R.id.petuhBalanceButtRules).performClick();
+        Intent rules = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rules.getAction());
+        assertTrue(rules.getDataString(), rules.getDataString().startsWith("https://m.vk.com/page-"));
+
+        // With 120 of 150 available (earned meanwhile), the income screen offers the withdrawal.
+        setLiveBalance(1, 150, 120);
+        Host.settle(500);
+        tapDrawerItem(activity, 202);
+        final String available = activity.getString(R.string.income_available) + ": 120 ";
+        assertTrue(waitFor(() -> showsText(activity, available), 8000));
+        assertTrue(showsText(activity, activity.getString(R.string.income_your) + ": 150 "));
+        assertFalse(activity.findViewById(R.id.petuhBalanceButtRules).isShown());
+        activity.findViewById(R.id.petuhBalanceButt).performClick();
+        Intent bank = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, bank.getAction());
+        assertEquals("https://appscentrum.com/", bank.getDataString());
+    }
+
+    /** The replacement has no call that pays out to a streamer; its live balances are set here. */
+    @SuppressWarnings("unchecked")
+    private static void setLiveBalance(int ownerId, int balance, int available) throws Exception {
+        ApiState state = Host.server().getState();
+        Field field = ApiState.class.getDeclaredField("mLiveBalances");
+        field.setAccessible(true);
+        synchronized (state) {
+            ((Map<Integer, int[]>) field.get(state)).put(ownerId, new int[]{balance, available});
+        }
+    }
+
+    @Test
+    public void levelShowsOwnLevelAndTapOutsideGoesBack() throws Exception {
+        final MainActivity activity = signedIn().get();
+        ((DrawerLayout) activity.findViewById(R.id.startViewDrawerLayout)).openDrawer(GravityCompat.START);
+        Host.settle(500);
+        activity.findViewById(R.id.navigationViewUserImage).performClick();
+        final String level = activity.getString(R.string.level_your) + ": 2";
+        assertTrue(Host.visibleTexts(activity).toString(), waitFor(() -> showsText(activity, level), 8000));
+
+        Host.settle(1000); // taps within 350 ms of the last are dropped
+        View outside = activity.findViewById(R.id.petuhLevelTop);
+        outside.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        outside.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(waitFor(() -> !showsText(activity, level), 5000));
+        assertTrue(activity.findViewById(R.id.startViewDrawerLayout).isShown());
+    }
+}
