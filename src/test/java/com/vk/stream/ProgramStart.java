@@ -1,7 +1,6 @@
 package com.vk.stream;
 
 import android.app.Activity;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

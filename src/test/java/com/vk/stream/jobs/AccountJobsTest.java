@@ -2,20 +2,11 @@ package com.vk.stream.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.vk.sdk.VKSdk;
@@ -28,13 +19,11 @@ import com.vk.stream.models.UserModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import io.realm.Realm;
@@ -80,9 +69,9 @@ public class AccountJobsTest extends AppTest {
     /** Job 1: the drawer shows the signed-in user; a new launch goes straight to the start screen. */
     @Test
     public void launchSignedInShowsStartScreenAndDrawer() throws Exception {
-        ActivityController<MainActivity> app = signedIn();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         MainActivity activity = app.get();
-        openDrawer(activity);
+        Host.openDrawer(activity);
         List<String> drawer = Host.visibleTexts(activity);
         assertTrue(drawer.toString(), drawer.contains("Anna Petrova"));
         assertTrue(drawer.toString(), drawer.contains("Kazan"));
@@ -110,10 +99,8 @@ public class AccountJobsTest extends AppTest {
         Host.settle(1000);
         assertTrue(activity.findViewById(R.id.bt_login_with_vk).isShown());
 
-        activity.findViewById(R.id.bt_login_with_vk).performClick();
-        Host.settle(500);
-        Host.signIn(app, 1);
-        openSettings(activity);
+        Host.signedIn(app, 1);
+        Host.drawer(activity, Host.SETTINGS);
         click(activity, R.id.settingsViewLic);
         assertEquals("file:///android_asset/license.html", loadedUrl(activity));
         activity.onBackPressed();
@@ -125,9 +112,9 @@ public class AccountJobsTest extends AppTest {
     /** Job 4: Settings, Logout, confirm: the tutorial again, signed out, no app users; cancel keeps all. */
     @Test
     public void logoutFromSettingsShowsTutorial() throws Exception {
-        ActivityController<MainActivity> app = signedIn();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         MainActivity activity = app.get();
-        openSettings(activity);
+        Host.drawer(activity, Host.SETTINGS);
         click(activity, R.id.settingsViewLogout);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(VKSdk.isLoggedIn());
@@ -147,15 +134,14 @@ public class AccountJobsTest extends AppTest {
      */
     @Test
     public void resetFromSettingsUnregistersDevice() throws Exception {
-        ActivityController<MainActivity> app = signedIn();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         MainActivity activity = app.get();
         // The app registers its device for pushes 8 s after the start screen shows.
-        long end = System.currentTimeMillis() + 15000;
-        while (Host.server().getState().devices().isEmpty() && System.currentTimeMillis() < end) Host.settle(500);
+        Host.waitFor(() -> !Host.server().getState().devices().isEmpty(), 15000);
         assertEquals(1, Host.server().getState().devices().size());
         sendSecretCode("999");
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.user_extended)));
-        openSettings(activity);
+        Host.drawer(activity, Host.SETTINGS);
         click(activity, R.id.settingsViewReset);
         answer(DialogInterface.BUTTON_POSITIVE);
 
@@ -167,9 +153,9 @@ public class AccountJobsTest extends AppTest {
     /** Job 6a: the drawer's account list switches the active account to an administered community. */
     @Test
     public void drawerSwitchesActiveAccountToCommunity() throws Exception {
-        ActivityController<MainActivity> app = signedIn();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         MainActivity activity = app.get();
-        openDrawer(activity);
+        Host.openDrawer(activity);
         click(activity, R.id.navigationViewUser);
         List<String> accounts = Host.visibleTexts(activity);
         assertTrue(accounts.toString(), accounts.contains("Anna's Kitchen"));
@@ -184,9 +170,9 @@ public class AccountJobsTest extends AppTest {
     /** Job 7: ten quick header taps turn on the extended Settings rows; a pause starts the count again. */
     @Test
     public void superModeFromTenHeaderTaps() throws Exception {
-        ActivityController<MainActivity> app = signedIn();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         MainActivity activity = app.get();
-        openDrawer(activity);
+        Host.openDrawer(activity);
         View header = activity.findViewById(R.id.navigationViewTop);
         // A pause longer than 500 ms starts the count again.
         for (int i = 0; i < 9; i++) header.performClick();
@@ -194,14 +180,16 @@ public class AccountJobsTest extends AppTest {
         Host.settle(500);
         header.performClick();
         Host.settle(500);
-        openSettings(activity);
+        Host.drawer(activity, Host.SETTINGS);
         assertFalse(activity.findViewById(R.id.settingsViewReset).isShown());
 
-        openDrawer(activity);
+        Host.openDrawer(activity);
         for (int i = 0; i < 10; i++) header.performClick();
         Host.settle(500);
         assertEquals("Swithed to super mode!", ShadowToast.getTextOfLatestToast());
-        reopenSettings(activity);
+        // Settings made anew: through the feed, as the screen is only replaced by another one.
+        Host.drawer(activity, Host.FEED);
+        Host.drawer(activity, Host.SETTINGS);
         assertTrue(activity.findViewById(R.id.settingsViewReset).isShown());
     }
 
@@ -216,10 +204,8 @@ public class AccountJobsTest extends AppTest {
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         Host.settle(3000);
         MainActivity activity = app.get();
-        activity.findViewById(R.id.bt_login_with_vk).performClick();
-        Host.settle(500);
-        Host.signIn(app, 1);
-        openSettings(activity);
+        Host.signedIn(app, 1);
+        Host.drawer(activity, Host.SETTINGS);
         Thread.sleep(400);
         activity.onBackPressed();
         Host.settle(1000);
@@ -232,14 +218,6 @@ public class AccountJobsTest extends AppTest {
     }
 
     // --- helpers ---
-
-    private static ActivityController<MainActivity> signedIn() throws Exception {
-        ActivityController<MainActivity> app = Host.launch();
-        app.get().findViewById(R.id.bt_login_with_vk).performClick();
-        Host.settle(500);
-        Host.signIn(app, 1);
-        return app;
-    }
 
     /** Answers the sign-in request with the given result, as the sign-in screen would. */
     private static void answerSignIn(ActivityController<MainActivity> app, int resultCode, Intent result) throws Exception {
@@ -256,38 +234,10 @@ public class AccountJobsTest extends AppTest {
         Host.settle(2000);
     }
 
-    /**
-     * Lets the frames of a second go by as a device would: the clock moves and the window is
-     * drawn each frame (a drawer slides while it is drawn), then the looper settles.
-     */
+    /** Lets the frames of a second go by as a device would, then the looper settles. */
     private static void animate(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(canvas);
-        }
+        Host.frames(activity, 960);
         Host.settle(1000);
-    }
-
-    private static void openDrawer(Activity activity) throws Exception {
-        Toolbar toolbar = activity.findViewById(R.id.startViewToolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
-        animate(activity);
-    }
-
-    private static void openSettings(Activity activity) throws Exception {
-        openDrawer(activity);
-        clickText(activity, activity.getString(R.string.live_settings));
-    }
-
-    /** Settings made anew: through the feed, as the screen is only replaced by another one. */
-    private static void reopenSettings(Activity activity) throws Exception {
-        openDrawer(activity);
-        clickText(activity, activity.getString(R.string.live_feed));
-        openSettings(activity);
     }
 
     private static void click(Activity activity, int id) throws Exception {
@@ -301,24 +251,11 @@ public class AccountJobsTest extends AppTest {
     /** Clicks the shown view with this text, or the nearest clickable parent of it. */
     private static void clickText(Activity activity, String text) throws Exception {
         Thread.sleep(400);
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = Host.findText(activity.getWindow().getDecorView(), text);
         assertTrue("no view shows " + text + " in " + Host.visibleTexts(activity), view != null);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         animate(activity);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void answer(int button) throws Exception {
@@ -328,20 +265,9 @@ public class AccountJobsTest extends AppTest {
         Host.settle(3000);
     }
 
-    /**
-     * The dialer's secret code, broadcast to the app as the system does: to each receiver its
-     * manifest declares for the intent (Robolectric's own delivery ignores the filters' data).
-     */
+    /** The dialer's secret code, broadcast to the app as the system does. */
     private static void sendSecretCode(String code) throws Exception {
-        Intent intent = new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://" + code));
-        Application app = RuntimeEnvironment.getApplication();
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-        assertEquals(1, receivers.size());
-        for (ResolveInfo info : receivers) {
-            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance();
-            receiver.onReceive(app, intent);
-        }
-        Host.settle(500);
+        assertEquals(1, Host.broadcast(new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://" + code))));
     }
 
     private static String loadedUrl(Activity activity) {

@@ -1,12 +1,10 @@
 package com.vk.stream.jobs;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
@@ -17,7 +15,6 @@ import com.vk.stream.R;
 import com.vk.stream.VkBalanaceActivity;
 import com.vk.stream.fragments.balance.element.VotePackElement;
 import com.vk.stream.fragments.vkbalance.VkBalanceView;
-import com.vk.stream.widgets.navigation.NavigationViewLive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,94 +22,24 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import vkapi.ApiState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 30-32: the votes balance and buying votes, the income screen, the level screen. */
 public class MoneyJobsTest extends AppTest {
 
-    /** Launches, signs in as user 1 through the tutorial and returns the app on the live feed. */
-    static ActivityController<MainActivity> signedIn() throws Exception {
-        ActivityController<MainActivity> app = Host.launch();
-        app.get().findViewById(R.id.bt_login_with_vk).performClick();
-        Host.settle(500);
-        Host.signIn(app, 1);
-        // The sign-in request is answered; later checks read only what the jobs start.
-        while (shadowOf(app.get()).getNextStartedActivity() != null) ;
-        return app;
-    }
-
-    /** Opens the drawer and taps the row of the given menu item id. */
-    static void tapDrawerItem(MainActivity activity, int itemId) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        ((DrawerLayout) activity.findViewById(R.id.startViewDrawerLayout)).openDrawer(GravityCompat.START);
-        Host.settle(500);
-        NavigationViewLive nav = activity.findViewById(R.id.startViewNavigation);
-        RecyclerView list = (RecyclerView) nav.getChildAt(0);
-        View action = nav.getMenu().findItem(itemId).getActionView();
-        for (int i = 0; !inList(action, list) && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            Host.settle(100);
-        }
-        assertTrue("drawer row " + itemId, inList(action, list));
-        ((View) action.getParent()).performClick();
-        Host.settle(1500);
-    }
-
-    private static boolean inList(View action, RecyclerView list) {
-        return action.getParent() != null && action.getParent().getParent() == list;
-    }
-
-    static <T extends View> T findShown(View view, Class<T> type, String text) {
-        if (!view.isShown()) return null;
-        if (type.isInstance(view) && (text == null || containsText(view, text))) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findShown(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean containsText(View view, String text) {
-        if (view instanceof android.widget.TextView) {
-            return text.equals(((android.widget.TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (containsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** Runs the main looper until the condition holds or the time is up. */
-    static boolean waitFor(Callable<Boolean> condition, long maxMillis) throws Exception {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (System.currentTimeMillis() < end) {
-            if (condition.call()) return true;
-            Host.settle(200);
-        }
-        return condition.call();
-    }
-
-    static boolean showsText(final MainActivity activity, final String text) {
+    private static boolean showsText(final MainActivity activity, final String text) {
         for (String t : Host.visibleTexts(activity)) {
             if (t.contains(text)) return true;
         }
@@ -121,23 +48,23 @@ public class MoneyJobsTest extends AppTest {
 
     @Test
     public void buyVotesOpensPaymentPageAndBalanceStays() throws Exception {
-        final MainActivity activity = signedIn().get();
-        tapDrawerItem(activity, 201);
-        assertTrue(waitFor(() -> showsText(activity, "50 votes") && showsText(activity, ": 50 "), 8000));
+        final MainActivity activity = Host.signedIn(1).get();
+        Host.drawer(activity, Host.VOTES);
+        assertTrue(Host.waitFor(() -> showsText(activity, "50 votes") && showsText(activity, ": 50 "), 8000));
         List<String> texts = Host.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains("10 votes") && texts.contains("100 votes"));
         assertFalse("a pack that can't be bought is shown", texts.contains("1000 votes"));
 
-        findShown(activity.getWindow().getDecorView(), VotePackElement.class, "50 votes").performClick();
+        Host.find(activity.getWindow().getDecorView(), VotePackElement.class, "50 votes").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VkBalanaceActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(12, started.getIntExtra("packId", 0));
 
         ActivityController<VkBalanaceActivity> pay = Robolectric.buildActivity(VkBalanaceActivity.class, started).setup();
         final ApiState state = Host.server().getState();
-        assertTrue(waitFor(() -> state.orders.size() == 1, 8000));
+        assertTrue(Host.waitFor(() -> state.orders.size() == 1, 8000));
         WebView web = pay.get().findViewById(R.id.vkBalanceWeb);
-        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        assertTrue(Host.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("pay?order=" + state.orders.get(0).id));
         assertEquals("unpaid", state.orders.get(0).status);
         assertEquals(50, state.votes(1));
@@ -158,16 +85,16 @@ public class MoneyJobsTest extends AppTest {
     /** Test-only billing answer: a stand-in in front of the replacement that reports every order paid. */
     @Test
     public void paidOrderReloadsBalance() throws Exception {
-        final MainActivity activity = signedIn().get();
-        tapDrawerItem(activity, 201);
-        assertTrue(waitFor(() -> showsText(activity, "10 votes"), 8000));
+        final MainActivity activity = Host.signedIn(1).get();
+        Host.drawer(activity, Host.VOTES);
+        assertTrue(Host.waitFor(() -> showsText(activity, "10 votes"), 8000));
         final List<String> methods = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
         final String upstream = Host.server().getBaseUrl();
         HttpServer paid = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         paid.createContext("/", ex -> {
             String method = ex.getRequestURI().getPath().replace("/method/", "");
             methods.add(method);
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = Host.readAll(ex.getRequestBody());
             byte[] answer;
             if (method.equals("store.buyVotes")) {
                 answer = "{\"response\":{\"success\":1}}".getBytes("UTF-8");
@@ -176,7 +103,7 @@ public class MoneyJobsTest extends AppTest {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 c.getOutputStream().write(body);
-                answer = readAll(c.getInputStream());
+                answer = Host.readAll(c.getInputStream());
             }
             ex.sendResponseHeaders(200, answer.length);
             ex.getResponseBody().write(answer);
@@ -185,10 +112,10 @@ public class MoneyJobsTest extends AppTest {
         paid.start();
         System.setProperty(Host.API_URL_PROPERTY, "http://localhost:" + paid.getAddress().getPort() + "/");
         try {
-            findShown(activity.getWindow().getDecorView(), VotePackElement.class, "10 votes").performClick();
+            Host.find(activity.getWindow().getDecorView(), VotePackElement.class, "10 votes").performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();
             ActivityController<VkBalanaceActivity> pay = Robolectric.buildActivity(VkBalanaceActivity.class, started).setup();
-            assertTrue(methods.toString(), waitFor(() -> methods.contains("store.buyVotes")
+            assertTrue(methods.toString(), Host.waitFor(() -> methods.contains("store.buyVotes")
                     && methods.lastIndexOf("account.getBalance") > methods.indexOf("store.buyVotes"), 8000));
             assertEquals(null, shadowOf((WebView) pay.get().findViewById(R.id.vkBalanceWeb)).getLastLoadedUrl());
             assertTrue(Host.server().getState().orders.isEmpty());
@@ -198,20 +125,12 @@ public class MoneyJobsTest extends AppTest {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
     @Test
     public void incomeShowsLiveBalanceAndLeadsToRulesOrWithdrawal() throws Exception {
-        final MainActivity activity = signedIn().get();
-        tapDrawerItem(activity, 202);
+        final MainActivity activity = Host.signedIn(1).get();
+        Host.drawer(activity, Host.INCOME);
         final String income = activity.getString(R.string.income_your) + ": 0 ";
-        assertTrue(waitFor(() -> showsText(activity, income), 8000));
+        assertTrue(Host.waitFor(() -> showsText(activity, income), 8000));
         assertTrue(showsText(activity, activity.getString(R.string.income_available) + ": 0 "));
         // Under 100 available votes only the rules are offered.
         assertFalse(activity.findViewById(R.id.petuhBalanceButt).isShown());
@@ -223,9 +142,9 @@ public class MoneyJobsTest extends AppTest {
         // With 120 of 150 available (earned meanwhile), the income screen offers the withdrawal.
         setLiveBalance(1, 150, 120);
         Host.settle(500);
-        tapDrawerItem(activity, 202);
+        Host.drawer(activity, Host.INCOME);
         final String available = activity.getString(R.string.income_available) + ": 120 ";
-        assertTrue(waitFor(() -> showsText(activity, available), 8000));
+        assertTrue(Host.waitFor(() -> showsText(activity, available), 8000));
         assertTrue(showsText(activity, activity.getString(R.string.income_your) + ": 150 "));
         assertFalse(activity.findViewById(R.id.petuhBalanceButtRules).isShown());
         activity.findViewById(R.id.petuhBalanceButt).performClick();
@@ -247,18 +166,18 @@ public class MoneyJobsTest extends AppTest {
 
     @Test
     public void levelShowsOwnLevelAndTapOutsideGoesBack() throws Exception {
-        final MainActivity activity = signedIn().get();
+        final MainActivity activity = Host.signedIn(1).get();
         ((DrawerLayout) activity.findViewById(R.id.startViewDrawerLayout)).openDrawer(GravityCompat.START);
         Host.settle(500);
         activity.findViewById(R.id.navigationViewUserImage).performClick();
         final String level = activity.getString(R.string.level_your) + ": 2";
-        assertTrue(Host.visibleTexts(activity).toString(), waitFor(() -> showsText(activity, level), 8000));
+        assertTrue(Host.visibleTexts(activity).toString(), Host.waitFor(() -> showsText(activity, level), 8000));
 
         Host.settle(1000); // taps within 350 ms of the last are dropped
         View outside = activity.findViewById(R.id.petuhLevelTop);
         outside.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         outside.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertTrue(waitFor(() -> !showsText(activity, level), 5000));
+        assertTrue(Host.waitFor(() -> !showsText(activity, level), 5000));
         assertTrue(activity.findViewById(R.id.startViewDrawerLayout).isShown());
     }
 }

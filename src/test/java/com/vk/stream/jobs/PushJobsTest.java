@@ -1,6 +1,5 @@
 package com.vk.stream.jobs;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import com.vk.stream.AppTest;
@@ -29,13 +27,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import vkapi.ApiState;
@@ -49,14 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 35-38: pushes, device registration, the Wi-Fi state for autoplay and deep links. */
 public class PushJobsTest extends AppTest {
-
-    private static ActivityController<MainActivity> signedIn() throws Exception {
-        ActivityController<MainActivity> app = Host.launch();
-        app.get().findViewById(R.id.bt_login_with_vk).performClick();
-        Host.settle(500);
-        Host.signIn(app, 1);
-        return app;
-    }
 
     /** Delivers a push as the push stand-in does: the listener service started with the message data. */
     private static void push(Bundle data) throws Exception {
@@ -80,27 +68,11 @@ public class PushJobsTest extends AppTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    /**
-     * Lets time pass as on a device: the main looper runs while the system clock moves on with the
-     * real one, so Handler delays (Picasso's delivery batch, posted-delayed work) come due too.
-     */
-    private static void pass(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    /** Runs the main looper until a notification is posted (or the time is up). */
+    /** Lets time pass (Picasso's delivery batch, posted-delayed work) until a notification is posted (or the time is up). */
     private static Notification awaitNotification(long maxMillis) throws Exception {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (System.currentTimeMillis() < end) {
-            pass(200);
-            List<Notification> all = notifications().getAllNotifications();
-            if (!all.isEmpty()) return all.get(all.size() - 1);
-        }
-        return null;
+        Host.passUntil(() -> !notifications().getAllNotifications().isEmpty(), maxMillis);
+        List<Notification> all = notifications().getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     /** As the system does for a singleTask activity that is running: onNewIntent, then resume. */
@@ -127,7 +99,7 @@ public class PushJobsTest extends AppTest {
 
     @Test
     public void livePushPostsNotificationThatOpensTheStream() throws Exception {
-        ActivityController<MainActivity> app = signedIn();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         MainActivity activity = app.get();
 
         push(liveStart(2, 1001, "Boris is live"));
@@ -168,9 +140,8 @@ public class PushJobsTest extends AppTest {
         ActivityInfo info = application.getPackageManager()
                 .getActivityInfo(new ComponentName(application, MainActivity.class), 0);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
-        shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<MainActivity> app = signedIn();
+        Host.grantBroadcastPermissions();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         MainActivity activity = app.get();
 
         deliver(app, deepLink("command=show_live&videoid=1002&ownerid=4"));
@@ -194,37 +165,24 @@ public class PushJobsTest extends AppTest {
         assertTrue(shown(activity, "TRANSLATE_VIEW"));
     }
 
-    private static boolean liveNow(int ownerId) {
-        for (ApiState.Video video : Host.server().getState().videos()) {
-            if (video.ownerId == ownerId && video.isLiveNow()) return true;
-        }
-        return false;
-    }
-
     /** While broadcasting, a tapped stream notification is refused with a toast and the broadcast stays. */
     @Test
     public void showLiveWhileBroadcastingIsRefused() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<MainActivity> app = signedIn();
+        Host.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        Host.addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        Host.grantBroadcastPermissions();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         MainActivity activity = app.get();
         deliver(app, deepLink("command=start_translation"));
         View start = activity.findViewById(R.id.translateViewStart);
         // While the camera settles the screen refuses Start, so the user tries again.
         for (int i = 0; i < 40 && start.isShown(); i++) {
             start.performClick();
-            pass(500);
+            Host.pass(500);
         }
         assertFalse("the broadcast did not start", start.isShown());
-        for (int i = 0; i < 40 && !liveNow(1); i++) pass(500);
-        assertTrue("not live on the server", liveNow(1));
+        for (int i = 0; i < 40 && Host.liveVideo(1) == null; i++) Host.pass(500);
+        assertNotNull("not live on the server", Host.liveVideo(1));
 
         deliver(app, deepLink("command=show_live&videoid=1001&ownerid=2"));
         assertEquals(activity.getString(R.string.you_are_translating), ShadowToast.getTextOfLatestToast());
@@ -236,12 +194,13 @@ public class PushJobsTest extends AppTest {
 
     /** Waits until the server holds a device of this user registered with this install's current push token. */
     private static ApiState.Device awaitDevice(int userId, long maxMillis) throws Exception {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (System.currentTimeMillis() < end) {
-            pass(250);
-            for (ApiState.Device d : Host.server().getState().devices()) {
-                if (d.userId == userId && d.token.equals(pushToken())) return d;
-            }
+        Host.passUntil(() -> device(userId) != null, maxMillis);
+        return device(userId);
+    }
+
+    private static ApiState.Device device(int userId) {
+        for (ApiState.Device d : Host.server().getState().devices()) {
+            if (d.userId == userId && d.token.equals(pushToken())) return d;
         }
         return null;
     }
@@ -253,7 +212,7 @@ public class PushJobsTest extends AppTest {
 
     @Test
     public void signInRegistersDeviceAndTokenRefreshRegistersAgain() throws Exception {
-        signedIn();
+        Host.signedIn(1);
 
         ApiState.Device device = awaitDevice(1, 15000);
         assertNotNull("the device was not registered", device);
@@ -276,7 +235,7 @@ public class PushJobsTest extends AppTest {
     @Test
     public void tokenRefreshWithoutActivitySkips() throws Exception {
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
-        pass(500);
+        Host.pass(500);
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertNull("no token was asked for", pushToken());
     }
@@ -290,7 +249,7 @@ public class PushJobsTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
         application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        pass(300);
+        Host.pass(300);
     }
 
     /**
@@ -300,7 +259,7 @@ public class PushJobsTest extends AppTest {
      */
     @Test
     public void wifiBroadcastSwitchesAutoplayOnlyOnWifi() throws Exception {
-        ActivityController<MainActivity> app = signedIn();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         java.lang.reflect.Field field = MainActivity.class.getDeclaredField("mSettingsService");
         field.setAccessible(true);
         SettingsService settings = (SettingsService) field.get(app.get());

@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -22,18 +20,13 @@ import com.vk.stream.MainActivity;
 import com.vk.stream.R;
 import com.vk.stream.helpers.TosHelper;
 import com.vk.stream.nums.Autoplay;
-import com.vk.stream.recievers.SecretReceiver;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 
-import static com.vk.stream.jobs.MoneyJobsTest.signedIn;
-import static com.vk.stream.jobs.MoneyJobsTest.tapDrawerItem;
-import static com.vk.stream.jobs.MoneyJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 33-34: the settings rows, and rating the app (by hand and the automatic prompt). */
 public class SettingsJobsTest extends AppTest {
-    private static final int SETTINGS = 104;
 
     /** The app as started for the fourth time on this device (three launches counted before). */
     public static class FourthLaunch extends Live {
@@ -63,19 +55,9 @@ public class SettingsJobsTest extends AppTest {
         }
     }
 
-    /**
-     * The dialer's secret code, delivered as the system delivers it to the manifest's receiver
-     * (Robolectric drops the data part of manifest filters, so its sendBroadcast matches none).
-     */
-    private static void dialSecretCode(MainActivity activity) throws Exception {
-        new SecretReceiver().onReceive(activity.getApplicationContext(),
-                new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://999")));
-        Host.settle(500);
-    }
-
-    private static boolean shown(MainActivity activity, int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.isShown();
+    /** The dialer's secret code, broadcast to the app as the system does. */
+    private static void dialSecretCode() throws Exception {
+        Host.broadcast(new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://999")));
     }
 
     /** Taps a row and waits out the 350 ms in which the app drops further taps. */
@@ -103,7 +85,7 @@ public class SettingsJobsTest extends AppTest {
         app.recreate();
         Host.settle(3000);
         MainActivity activity = app.get();
-        if (!shown(activity, R.id.settingsViewAutoplay)) tapDrawerItem(activity, SETTINGS);
+        if (!Host.shown(activity, R.id.settingsViewAutoplay)) Host.drawer(activity, Host.SETTINGS);
         return activity;
     }
 
@@ -115,19 +97,19 @@ public class SettingsJobsTest extends AppTest {
     }
 
     private static String browserUrl(MainActivity activity) throws Exception {
-        assertTrue(waitFor(() -> shown(activity, R.id.browserWeb), 3000));
+        assertTrue(Host.waitFor(() -> Host.shown(activity, R.id.browserWeb), 3000));
         return shadowOf((WebView) activity.findViewById(R.id.browserWeb)).getLastLoadedUrl();
     }
 
     @Test
     public void settingsRowsAreStoredAndOpenStoreAndPages() throws Exception {
-        ActivityController<MainActivity> app = signedIn();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         MainActivity activity = app.get();
-        tapDrawerItem(activity, SETTINGS);
-        assertTrue(shown(activity, R.id.settingsViewAutoplay));
-        assertTrue(shown(activity, R.id.settingsViewTorch));
-        assertFalse("extended rows shown to a plain user", shown(activity, R.id.settingsViewCameraHolder)
-                || shown(activity, R.id.settingsViewRateWindow) || shown(activity, R.id.settingsViewReset));
+        Host.drawer(activity, Host.SETTINGS);
+        assertTrue(Host.shown(activity, R.id.settingsViewAutoplay));
+        assertTrue(Host.shown(activity, R.id.settingsViewTorch));
+        assertFalse("extended rows shown to a plain user", Host.shown(activity, R.id.settingsViewCameraHolder)
+                || Host.shown(activity, R.id.settingsViewRateWindow) || Host.shown(activity, R.id.settingsViewReset));
         assertEquals(Autoplay.ALWAYS.ordinal(), selected(activity, R.id.settingsViewAutoplay));
         assertTrue(checked(activity, R.id.settingsViewTranslateAnims));
 
@@ -154,14 +136,14 @@ public class SettingsJobsTest extends AppTest {
 
     @Test
     public void extendedRowsAreStoredAndRunTheirActions() throws Exception {
-        ActivityController<MainActivity> app = signedIn();
+        ActivityController<MainActivity> app = Host.signedIn(1);
         MainActivity activity = app.get();
-        dialSecretCode(activity);
-        tapDrawerItem(activity, SETTINGS);
+        dialSecretCode();
+        Host.drawer(activity, Host.SETTINGS);
         for (int id : new int[]{R.id.settingsViewCameraHolder, R.id.settingsViewResolutionHolder, R.id.settingsViewOrientationHolder,
                 R.id.settingsViewSampleRateHolder, R.id.settingsViewBitRateHolder, R.id.settingsViewTranslateDebug,
                 R.id.settingsViewRateWindow, R.id.settingsViewAbout, R.id.settingsViewNotif}) {
-            assertTrue(activity.getResources().getResourceEntryName(id), shown(activity, id));
+            assertTrue(activity.getResources().getResourceEntryName(id), Host.shown(activity, id));
         }
 
         select(activity, R.id.settingsViewCamera, 1);
@@ -188,57 +170,53 @@ public class SettingsJobsTest extends AppTest {
         tap(activity, R.id.settingsViewNotif);
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // The icon loader hands its result over after a short delay: let the clock run meanwhile.
-        for (int i = 0; i < 40 && shadowOf(notifications).size() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(50);
-        }
-        assertTrue(shadowOf(notifications).size() > 0);
+        assertTrue(Host.passUntil(() -> shadowOf(notifications).size() > 0, 10000));
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Заголовок", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         tap(activity, R.id.settingsViewRateWindow);
-        assertTrue(shown(activity, R.id.rateViewRating));
+        assertTrue(Host.shown(activity, R.id.rateViewRating));
     }
 
     @Test
     @Config(application = FourthLaunch.class)
     public void ratePromptOnFourthLaunchSendsGoodRatingToStore() throws Exception {
-        final MainActivity activity = signedIn().get();
-        assertTrue(waitFor(() -> shown(activity, R.id.rateViewRating), 5000));
+        final MainActivity activity = Host.signedIn(1).get();
+        assertTrue(Host.waitFor(() -> Host.shown(activity, R.id.rateViewRating), 5000));
         assertTrue(activity.getSharedPreferences("vklive", Context.MODE_PRIVATE).getBoolean("rated", false));
         Host.settle(500);
 
         ((RatingBar) activity.findViewById(R.id.rateViewRating)).setRating(5f);
         assertEquals(activity.getString(R.string.rate_desc5), ((TextView) activity.findViewById(R.id.rateViewText)).getText().toString());
         activity.findViewById(R.id.rateViewSend).performClick();
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
         assertEquals("market://details?id=" + activity.getPackageName(), lastStartedUrl(activity));
-        assertFalse(shown(activity, R.id.rateViewRating));
+        assertFalse(Host.shown(activity, R.id.rateViewRating));
     }
 
     @Test
     @Config(application = FourthLaunchRated.class)
     public void lowRatingGoesToVkMessagesAndNoRatingJustCloses() throws Exception {
-        final MainActivity activity = signedIn().get();
+        final MainActivity activity = Host.signedIn(1).get();
         Host.settle(3000);
-        assertFalse("prompted again after it was shown once", shown(activity, R.id.rateViewRating));
+        assertFalse("prompted again after it was shown once", Host.shown(activity, R.id.rateViewRating));
 
-        dialSecretCode(activity);
-        tapDrawerItem(activity, SETTINGS);
+        dialSecretCode();
+        Host.drawer(activity, Host.SETTINGS);
         tap(activity, R.id.settingsViewRateWindow);
         ((RatingBar) activity.findViewById(R.id.rateViewRating)).setRating(2f);
         activity.findViewById(R.id.rateViewSend).performClick();
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
         assertEquals("https://vk.com/im?media=&sel=-135678176", lastStartedUrl(activity));
-        assertFalse(shown(activity, R.id.rateViewRating));
+        assertFalse(Host.shown(activity, R.id.rateViewRating));
 
         // No stars: sending just closes; so does a tap outside the card.
         tap(activity, R.id.settingsViewRateWindow);
         tap(activity, R.id.rateViewSend);
-        assertFalse(shown(activity, R.id.rateViewRating));
+        assertFalse(Host.shown(activity, R.id.rateViewRating));
         tap(activity, R.id.settingsViewRateWindow);
         tap(activity, R.id.rateViewTop);
-        assertFalse(shown(activity, R.id.rateViewRating));
+        assertFalse(Host.shown(activity, R.id.rateViewRating));
         Host.settle(2000);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

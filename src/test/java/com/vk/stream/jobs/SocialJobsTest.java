@@ -2,13 +2,10 @@ package com.vk.stream.jobs;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.vk.stream.AppTest;
 import com.vk.stream.Host;
@@ -19,33 +16,25 @@ import com.vk.stream.fragments.balance.BalanceView;
 import com.vk.stream.fragments.chat.elements.CommentChat;
 import com.vk.stream.fragments.gifts.elements.GiftGift;
 import com.vk.stream.fragments.level.LevelView;
-import com.vk.stream.fragments.lists.common.elements.StreamView;
 import com.vk.stream.fragments.lists.userstreams.UserStreamsView;
 import com.vk.stream.fragments.reply.ReplyView;
 import com.vk.stream.fragments.spect.elements.UserSpect;
 import com.vk.stream.fragments.spect.elements.VloggerSpect;
+import com.vk.stream.fragments.stickers.StickersView;
 import com.vk.stream.fragments.stickers.elements.StickerSticker;
 import com.vk.stream.fragments.streamersheet.StreamerSheetFragmentRec;
 import com.vk.stream.fragments.streamersheet.elements.StreamerSheetUserMainView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import vkapi.ApiState;
 
@@ -105,13 +94,15 @@ public class SocialJobsTest extends AppTest {
         assertEquals(0, state().votes(1));
 
         click(activity, R.id.giftsViewBalanceHolder);
-        assertNotNull(shown(activity, BalanceView.class));
+        assertNotNull(Host.fragment(activity, BalanceView.class));
     }
 
     /** Job 20: a sticker of the recent page goes to the stream as a comment with its id; an empty slot sends nothing. */
     @Test
     public void sendSticker() throws Exception {
         MainActivity activity = watch("Street concert");
+        // The reply row adds its stickers panel 1.5 s after it opens; until the panel has its view the button does nothing.
+        until(() -> Host.fragment(activity, StickersView.class) != null && Host.fragment(activity, StickersView.class).getView() != null);
         click(activity, R.id.replyStickers);
         List<StickerSticker> cells = waitAll(activity, StickerSticker.class);
         // The recent page comes first: stickers 103 and 201, then an empty slot of their row.
@@ -130,7 +121,7 @@ public class SocialJobsTest extends AppTest {
     @Test
     public void likeUnlikeReportCommentAndOpenAuthor() throws Exception {
         MainActivity activity = watch("Street concert");
-        api(2, "video.createComment", "owner_id", "-102", "video_id", "1003", "message", "Hello from Boris");
+        Host.api(2, "video.createComment", "owner_id", "-102", "video_id", "1003", "message", "Hello from Boris");
         CommentChat row = waitFor(activity, CommentChat.class, "Hello from Boris");
         ApiState.Comment comment = state().video(-102, 1003).comments.get(0);
 
@@ -145,7 +136,7 @@ public class SocialJobsTest extends AppTest {
 
         menu(activity, row, R.id.commentTextHolder, R.id.commentMenuProfile);
         Host.settle(2000);
-        assertNotNull(shown(activity, StreamerSheetFragmentRec.class));
+        assertNotNull(Host.fragment(activity, StreamerSheetFragmentRec.class));
         assertTrue(Host.visibleTexts(activity).toString(), Host.visibleTexts(activity).contains("Boris Ivanov"));
     }
 
@@ -153,7 +144,7 @@ public class SocialJobsTest extends AppTest {
     @Test
     public void streamMenuFollowShareRepost() throws Exception {
         MainActivity activity = watch("Street concert");
-        ReplyView reply = shown(activity, ReplyView.class);
+        ReplyView reply = Host.fragment(activity, ReplyView.class);
 
         menu(activity, reply, R.id.replyMore, R.id.replyMenuUnfollow);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -183,7 +174,7 @@ public class SocialJobsTest extends AppTest {
     @Test
     public void streamMenuReportAndNextStream() throws Exception {
         MainActivity activity = watch("Street concert");
-        ReplyView reply = shown(activity, ReplyView.class);
+        ReplyView reply = Host.fragment(activity, ReplyView.class);
 
         menu(activity, reply, R.id.replyMore, R.id.replyMenuReport3);
         until(() -> state().reports.contains("1 video -102_1003 reason=3"));
@@ -199,12 +190,11 @@ public class SocialJobsTest extends AppTest {
     /** Job 23: another viewer watching the stream shows among its spectators; a tap on the avatar opens that viewer's sheet. */
     @Test
     public void spectatorOpensUserSheet() throws Exception {
-        MainActivity activity = launchSignedIn();
-        api(3, "video.liveHeartbeat", "owner_id", "2", "video_id", "1001");
-        openStream(activity, "Morning run along the river");
+        MainActivity activity = Host.signedIn(1).get();
+        Host.api(3, "video.liveHeartbeat", "owner_id", "2", "video_id", "1001");
+        Host.openStream(activity, "Morning run along the river");
         Host.settle(3000);
-        List<UserSpect> spectators = new ArrayList<>();
-        all(activity.getWindow().getDecorView(), UserSpect.class, spectators);
+        List<UserSpect> spectators = Host.all(activity.getWindow().getDecorView(), UserSpect.class);
         assertEquals(2, spectators.size());
         assertTrue(Host.visibleTexts(activity).contains("2"));
 
@@ -212,7 +202,7 @@ public class SocialJobsTest extends AppTest {
         idle(400);
         spectators.get(1).performClick();
         Host.settle(3000);
-        assertNotNull(shown(activity, StreamerSheetFragmentRec.class));
+        assertNotNull(Host.fragment(activity, StreamerSheetFragmentRec.class));
         assertTrue(Host.visibleTexts(activity).toString(), Host.visibleTexts(activity).contains("Clara Smirnova"));
     }
 
@@ -229,7 +219,7 @@ public class SocialJobsTest extends AppTest {
         click(activity, R.id.sheetFab);
         until(() -> state().follows(1, 2));
 
-        StreamerSheetUserMainView main = find(activity.getWindow().getDecorView(), StreamerSheetUserMainView.class, null);
+        StreamerSheetUserMainView main = Host.find(activity.getWindow().getDecorView(), StreamerSheetUserMainView.class);
         menu(activity, main, R.id.streamerSheetUserMore, R.id.streamer_sheet_more_user_mute);
         until(() -> notificationsBlocked(2));
         menu(activity, main, R.id.streamerSheetUserMore, R.id.streamer_sheet_more_user_unmute);
@@ -247,19 +237,19 @@ public class SocialJobsTest extends AppTest {
         MainActivity activity = ownerSheet();
         assertTrue(Host.visibleTexts(activity).contains(activity.getString(R.string.live_donators_empty)));
         click(activity, R.id.sheetDonatorEmpty);
-        assertNotNull(shown(activity, AboutFanView.class));
+        assertNotNull(Host.fragment(activity, AboutFanView.class));
         activity.onBackPressed();
         Host.settle(2000);
         assertTrue(Host.visibleTexts(activity).contains("Boris Ivanov"));
 
         click(activity, R.id.streamerSheetUserImage);
-        assertNotNull(shown(activity, LevelView.class));
+        assertNotNull(Host.fragment(activity, LevelView.class));
         activity.onBackPressed();
         Host.settle(2000);
 
         click(activity, R.id.sheetSubsTransHolder);
         waitText(activity, "Cooking pancakes");
-        assertNotNull(shown(activity, UserStreamsView.class));
+        assertNotNull(Host.fragment(activity, UserStreamsView.class));
     }
 
     /** Issue 10 item 9: when the watched stream ends, its end screen says that it has no donators. */
@@ -268,8 +258,11 @@ public class SocialJobsTest extends AppTest {
         MainActivity activity = watch("Morning run along the river");
         // The device's frames come with its clock, so the end screen's countdown takes its time.
         ShadowChoreographer.setPaused(true);
-        api(2, "video.stopStreaming", "video_id", "1001");
-        waitShown(activity, R.id.donatorsEmpty);
+        Host.api(2, "video.stopStreaming", "video_id", "1001");
+        // Its clock goes on with the time (heartbeat, polls) until the end screen shows.
+        if (!Host.passUntil(() -> Host.shown(activity, R.id.donatorsEmpty), 20000)) {
+            throw new AssertionError("donatorsEmpty not shown in " + Host.visibleTexts(activity));
+        }
         assertTrue(activity.findViewById(R.id.endViewTop).isShown());
     }
 
@@ -277,19 +270,19 @@ public class SocialJobsTest extends AppTest {
     @Test
     public void nextStreamMovesOnlyItsOwnScreen() throws Exception {
         MainActivity activity = watch("Street concert");
-        api(4, "video.createComment", "owner_id", "-102", "video_id", "1003", "message", "Hi from Dmitry");
+        Host.api(4, "video.createComment", "owner_id", "-102", "video_id", "1003", "message", "Hi from Dmitry");
         CommentChat row = waitFor(activity, CommentChat.class, "Hi from Dmitry");
         idle(400);
         row.findViewById(R.id.commentUser).performClick();
         Host.settle(3000);
         click(activity, R.id.sheetSubsTransHolder);
         waitText(activity, "Guitar evening");
-        openStream(activity, "Guitar evening");
+        Host.openStream(activity, "Guitar evening");
         Host.settle(4000);
         List<ReplyView> replies = new ArrayList<>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f != null && f.isAdded()) {
-                ReplyView r = shown(f.getChildFragmentManager().getFragments(), ReplyView.class);
+                ReplyView r = Host.fragment(f.getChildFragmentManager().getFragments(), ReplyView.class);
                 if (r != null) replies.add(r);
             }
         }
@@ -307,64 +300,42 @@ public class SocialJobsTest extends AppTest {
         assertTrue(under.toString(), under.contains("Street concert") && under.contains("Dmitry Volkov Hi from Dmitry"));
     }
 
-    /** Runs the app, its clock going on with the time (heartbeat, polls), until the view is shown. */
-    private static void waitShown(MainActivity activity, int id) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (activity.findViewById(id) == null || !activity.findViewById(id).isShown()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError(activity.getResources().getResourceEntryName(id) + " not shown in " + Host.visibleTexts(activity));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(200);
-        }
-    }
-
     /** Opens Morning run along the river and its owner's full sheet from the spectators' header. */
-    private MainActivity ownerSheet() throws Exception {
+    private static MainActivity ownerSheet() throws Exception {
         MainActivity activity = watch("Morning run along the river");
-        VloggerSpect owner = find(activity.getWindow().getDecorView(), VloggerSpect.class, null);
+        VloggerSpect owner = Host.find(activity.getWindow().getDecorView(), VloggerSpect.class);
         idle(400);
         owner.performClick();
         Host.settle(3000);
-        assertNotNull(shown(activity, StreamerSheetFragmentRec.class));
+        assertNotNull(Host.fragment(activity, StreamerSheetFragmentRec.class));
         return activity;
     }
 
     /** Whether the signed-in user has muted this owner's live notifications, as the replacement answers. */
     private static boolean notificationsBlocked(int ownerId) throws Exception {
-        return api(1, "users.get", "user_ids", String.valueOf(ownerId), "fields", "is_video_live_notifications_blocked")
+        return Host.api(1, "users.get", "user_ids", String.valueOf(ownerId), "fields", "is_video_live_notifications_blocked")
                 .contains("\"is_video_live_notifications_blocked\":1");
     }
 
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
     /** Runs the app until the condition (on the replacement's state) holds. */
-    private static void until(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met");
-            Host.settle(100);
-        }
+    private static void until(Callable<Boolean> condition) throws Exception {
+        assertTrue("condition not met", Host.waitFor(condition, 10000));
     }
 
     /** Waits until this text is on the screen. */
     private static void waitText(MainActivity activity, String text) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!Host.visibleTexts(activity).contains(text)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError(text + " not shown in " + Host.visibleTexts(activity));
-            Host.settle(200);
+        if (!Host.waitFor(() -> Host.visibleTexts(activity).contains(text), 15000)) {
+            throw new AssertionError(text + " not shown in " + Host.visibleTexts(activity));
         }
     }
 
     /** Waits until a row of this type showing this text is on the screen. */
     private static <T extends View> T waitFor(MainActivity activity, Class<T> type, String text) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            T found = find(activity.getWindow().getDecorView(), type, text);
-            if (found != null && found.isShown()) return found;
-            Host.settle(200);
+        View root = activity.getWindow().getDecorView();
+        if (!Host.waitFor(() -> Host.find(root, type, text) != null, 15000)) {
+            throw new AssertionError(text + " not shown in " + Host.visibleTexts(activity));
         }
-        throw new AssertionError(text + " not shown in " + Host.visibleTexts(activity));
+        return Host.find(root, type, text);
     }
 
     /**
@@ -391,46 +362,9 @@ public class SocialJobsTest extends AppTest {
         return popup;
     }
 
-    /** A call of the VK API replacement made by another signed-in user (outside this app). */
-    private static String api(int userId, String method, String... params) throws Exception {
-        StringBuilder body = new StringBuilder("v=5.63&access_token=" + Host.token(userId));
-        for (int i = 0; i < params.length; i += 2) {
-            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().getBaseUrl() + "method/" + method).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(answer, answer.startsWith("{\"response\""));
-            return answer;
-        }
-    }
-
-    private MainActivity launchSignedIn() throws Exception {
-        ActivityController<MainActivity> app = Host.launch();
-        mApp = app;
-        MainActivity activity = app.get();
-        activity.findViewById(R.id.bt_login_with_vk).performClick();
-        Host.settle(500);
-        Host.signIn(app, 1);
-        return activity;
-    }
-
-    private ActivityController<MainActivity> mApp;
-
-    /** The activity ends with the test, so that none of its timers runs into the next one. */
-    @After
-    public void finishActivity() {
-        if (mApp != null) mApp.pause().stop().destroy();
-    }
-
-    private MainActivity watch(String title) throws Exception {
-        MainActivity activity = launchSignedIn();
-        openStream(activity, title);
+    private static MainActivity watch(String title) throws Exception {
+        MainActivity activity = Host.signedIn(1).get();
+        Host.openStream(activity, title);
         Host.settle(4000);
         return activity;
     }
@@ -458,74 +392,12 @@ public class SocialJobsTest extends AppTest {
 
     /** Waits until the screen has views of this type (panels fill in after their delayed loads). */
     private static <T extends View> List<T> waitAll(MainActivity activity, Class<T> type) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        List<T> found = new ArrayList<>();
-        while (found.isEmpty() && System.currentTimeMillis() < end) {
-            Host.settle(200);
-            all(activity.getWindow().getDecorView(), type, found);
-        }
-        assertFalse("no " + type.getSimpleName(), found.isEmpty());
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> void all(View view, Class<T> type, java.util.List<T> out) {
-        if (type.isInstance(view)) out.add((T) view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) all(group.getChildAt(i), type, out);
-        }
+        View root = activity.getWindow().getDecorView();
+        assertTrue("no " + type.getSimpleName(), Host.waitFor(() -> !Host.all(root, type).isEmpty(), 15000));
+        return Host.all(root, type);
     }
 
     private static ApiState state() {
         return Host.server().getState();
-    }
-
-    /** The added fragment of this type, searched through the screens' child fragments. */
-    private static <T extends Fragment> T shown(MainActivity activity, Class<T> type) {
-        return shown(activity.getSupportFragmentManager().getFragments(), type);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (f == null || !f.isAdded()) continue;
-            if (type.isInstance(f)) return (T) f;
-            T inner = shown(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    /** Clicks the card of this stream on the topmost screen. */
-    private static void openStream(MainActivity activity, String title) throws Exception {
-        List<Fragment> screens = activity.getSupportFragmentManager().getFragments();
-        Fragment top = null;
-        for (Fragment f : screens) if (f != null && f.isAdded() && f.getView() != null && f.getView().isShown()) top = f;
-        StreamView card = find(top.getView(), StreamView.class, title);
-        assertNotNull("no card " + title, card);
-        card.performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || containsText(view, text))) return (T) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean containsText(View view, String text) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (containsText(group.getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

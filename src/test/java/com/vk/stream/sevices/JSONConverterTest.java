@@ -2,6 +2,7 @@ package com.vk.stream.sevices;
 
 import android.app.Application;
 
+import com.vk.stream.Host;
 import com.vk.stream.models.StreamModel;
 import com.vk.stream.models.StreamStatusModel;
 import com.vk.stream.models.UserModel;
@@ -16,12 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import vkapi.ApiServer;
@@ -109,8 +106,8 @@ public class JSONConverterTest {
     @Test
     public void longPollEventsAreCleanedAndABadEventStopsTheBatch() throws Exception {
         String lpUrl = call(1, "video.getLongPollServer", "owner_id", "4", "video_id", "1002").getString("url");
-        post(1, "video.createComment", "owner_id", "4", "video_id", "1002", "message", "Hello there");
-        post(3, "likes.add", "type", "video", "owner_id", "4", "item_id", "1002");
+        Host.api(mServer, 1, "video.createComment", "owner_id", "4", "video_id", "1002", "message", "Hello there");
+        Host.api(mServer, 3, "likes.add", "type", "video", "owner_id", "4", "item_id", "1002");
         String poll = lpUrl.replaceAll("ts=\\d+", "ts=0");
         JSONObject answer = new JSONObject(get(poll));
         JSONArray events = answer.getJSONArray("events");
@@ -140,38 +137,16 @@ public class JSONConverterTest {
     // ------------------------------------------------------------------ helpers
 
     private JSONObject call(int userId, String method, String... params) throws Exception {
-        return new JSONObject(post(userId, method, params)).getJSONObject("response");
+        return new JSONObject(Host.api(mServer, userId, method, params)).getJSONObject("response");
     }
 
     private JSONArray callArray(int userId, String method, String... params) throws Exception {
-        return new JSONObject(post(userId, method, params)).getJSONArray("response");
-    }
-
-    private String post(int userId, String method, String... params) throws Exception {
-        StringBuilder form = new StringBuilder("access_token=" + mServer.issueToken(userId));
-        for (int i = 0; i < params.length; i += 2) {
-            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(mServer.getBaseUrl() + "method/" + method).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        return read(c);
+        return new JSONObject(Host.api(mServer, userId, method, params)).getJSONArray("response");
     }
 
     private static String get(String url) throws Exception {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) body.write(buf, 0, n);
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(Host.readAll(in), "UTF-8");
         }
-        return body.toString("UTF-8");
     }
 }
