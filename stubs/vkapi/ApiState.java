@@ -1240,7 +1240,8 @@ public final class ApiState {
         List<Object> groups = Json.arr();
         Set<String> fields = p.fields();
         for (Map.Entry<Integer, Integer> e : ranked) {
-            items.add(Json.obj("owner_id", e.getKey(), "score", e.getValue()));
+            int level = e.getKey() > 0 ? mUsers.get(e.getKey()).level : mGroups.get(-e.getKey()).level;
+            items.add(Json.obj("owner_id", e.getKey(), "score", level));
             if (e.getKey() > 0) {
                 profiles.add(userJson(mUsers.get(e.getKey()), me, fields));
             } else {

@@ -181,7 +181,12 @@ public class BrowseJobsTest extends AppTest {
         assertTrue(page.toString(), page.containsAll(Arrays.asList(
                 activity.getString(R.string.live_my_streams), "Mine 21", "Mine 20")));
         assertFalse(page.contains("Mine 01"));
+        assertFalse(page.contains("LIVE"));
         assertEquals("21", streamsCount(activity));
+        // The live card keeps its mark; a finished one shows its duration instead.
+        assertTrue(rowOf(activity, "Mine 21", R.id.streamViewLiveImg).isShown());
+        assertFalse(rowOf(activity, "Mine 20", R.id.streamViewLiveImg).isShown());
+        assertTrue(rowOf(activity, "Mine 20", R.id.streamViewDuration).isShown());
 
         scrollToEnd(activity, R.id.userStreamsRecycle);
         assertTrue(Host.waitFor(() -> texts(activity).contains("Mine 01"), 10000));
@@ -219,6 +224,11 @@ public class BrowseJobsTest extends AppTest {
         assertTrue(top.toString(), top.containsAll(Arrays.asList(activity.getString(R.string.best_streamers),
                 "Dmitry Volkov", "City Music", "Boris Ivanov")));
         assertTrue(top.indexOf("Dmitry Volkov") < top.indexOf("City Music"));
+        // Each owner's level as seeded, in the friends' flow and in the list.
+        assertTrue(top.toString(), top.contains("5 ур."));
+        assertEquals("5", ((TextView) rowOf(activity, "Dmitry Volkov", R.id.topOwnersUserLevel)).getText().toString());
+        assertEquals("4", ((TextView) rowOf(activity, "City Music", R.id.topOwnersUserLevel)).getText().toString());
+        assertEquals("3", ((TextView) rowOf(activity, "Boris Ivanov", R.id.topOwnersUserLevel)).getText().toString());
 
         // Removing asks first; cancelling keeps the follow.
         View add = rowOf(activity, "Dmitry Volkov", R.id.topOwnersUserAdd);
