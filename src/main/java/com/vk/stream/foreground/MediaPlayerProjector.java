@@ -40,11 +40,13 @@ public class MediaPlayerProjector implements MediaPlayerInteface {
     public void init() {
         Logger.t(TAG).d("xoiasisf  init gMediaPlayerProjector=" + gMediaPlayerProjector);
         gMediaPlayerProjector = new Player();
-        // Only the first Player made by this instance starts muted; later init() calls do not
-        // reapply mVolume, so they get the engine's default volume.
+        // Only the first Player made by this instance starts muted; later init() calls
+        // reapply mVolume.
         if (mFirstTime) {
             mFirstTime = false;
             gMediaPlayerProjector.setVolume(0);
+        } else {
+            gMediaPlayerProjector.setVolume(mVolume);
         }
         gMediaPlayerProjector.setLateCallback(new Player.IEventCallback() {
             @Override
@@ -56,14 +58,16 @@ public class MediaPlayerProjector implements MediaPlayerInteface {
                     case 3: // new resolution
                         Logger.t(TAG).d("xoiasisf pmeEvent PME_EVENT_NEW_RESOLUTION " + gMediaPlayerProjector.getVideoWidth() + " " + gMediaPlayerProjector.getVideoHeight());
                         // Each new-resolution event reports PLAYING. Width and height are read
-                        // again when the post runs, not at event time.
+                        // at event time, not when the post runs.
+                        final int videoWidth = gMediaPlayerProjector.getVideoWidth();
+                        final int videoHeight = gMediaPlayerProjector.getVideoHeight();
                         new Handler(mContext.getMainLooper()).post(new Runnable() {
 
                             @Override
                             public void run() {
 
                                 if (mMediaListener != null) {
-                                    mMediaListener.setVideoSizes(gMediaPlayerProjector.getVideoWidth(), gMediaPlayerProjector.getVideoHeight());
+                                    mMediaListener.setVideoSizes(videoWidth, videoHeight);
                                     mMediaListener.updateState(PlaybackState.PLAYING);
                                 }
 
