@@ -301,6 +301,7 @@ public class SeeService extends Service implements MediaListener,
                             mMediaPlayerCurrent = mMediaPlayerExo;
                         } else if (mVideoStateModel.getPlayerType() == PlayerType.VITAMIO) {
                             Logger.t(TAG).d("xoiasisf play AT VITAMIO");
+                            return;
                         } else if (mVideoStateModel.getPlayerType() == PlayerType.PROJECTOR) {
                             Logger.t(TAG).d("xoiasisf utrafc play AT PROJECTOR");
                             mMediaPlayerCurrent = mMediaPlayerProjector;
