@@ -933,6 +933,9 @@ public class TranslatorService extends Service implements Streamer.Listener {
                                         curCamera = list.get(0);
                                     }
                                 }
+                                if (curCamera == null) {
+                                    curCamera = cameraParamsBack != null ? cameraParamsBack : cameraParamsFront;
+                                }
 
                                 int maxBufferItems = 200;
                                 builder.setMaxBufferItems(maxBufferItems);
@@ -1013,8 +1016,9 @@ public class TranslatorService extends Service implements Streamer.Listener {
 
                                 mStreamerGL = builder.build(Streamer.MODE.AUDIO_VIDEO);
                                 Logger.t(TAG).d("opaasd createStreamer buildStreamerGl 13");
-                                subscriber.onCompleted();
                             }
+                            subscriber.onNext(null);
+                            subscriber.onCompleted();
 
 
                         }
@@ -1220,8 +1224,8 @@ public class TranslatorService extends Service implements Streamer.Listener {
     }
 
     /**
-     * This returns a list whose index 0 is the back holder and index 1 the front holder, and both
-     * holders are always created. If several cameras face the same way, the last one in
+     * This returns a list whose index 0 is the back holder and index 1 the front holder, and a
+     * camera that is not found gets null in its place. If several cameras face the same way, the last one in
      * cameraInfoList is used.
      */
     private List<CameraParamsHolder> getVideoSizes(int maxDimenVideo, int maxDimenPreview, List<CameraInfo> cameraInfoList) {
@@ -1252,8 +1256,10 @@ public class TranslatorService extends Service implements Streamer.Listener {
         }
 
         // Only sizes that both cameras support are considered, so switching cameras keeps the same
-        // set of sizes. Both back and front camera infos are read here.
-        Streamer.Size[] sameSize = keepOnlySame(cameraInfoBack.recordSizes, cameraInfoFront.recordSizes);
+        // set of sizes. With only one camera, its own sizes are used.
+        Streamer.Size[] sameSize = cameraInfoBack == null
+                ? (cameraInfoFront == null ? null : cameraInfoFront.recordSizes)
+                : (cameraInfoFront == null ? cameraInfoBack.recordSizes : keepOnlySame(cameraInfoBack.recordSizes, cameraInfoFront.recordSizes));
 
 
         Streamer.Size findItSize = null;
@@ -1300,8 +1306,8 @@ public class TranslatorService extends Service implements Streamer.Listener {
         }
 
         List<CameraParamsHolder> listCameraParams = new ArrayList<>();
-        listCameraParams.add(cameraParamsBack);
-        listCameraParams.add(cameraParamsFront);
+        listCameraParams.add(cameraInfoBack != null ? cameraParamsBack : null);
+        listCameraParams.add(cameraInfoFront != null ? cameraParamsFront : null);
 
         return listCameraParams;
     }
@@ -1680,8 +1686,9 @@ public class TranslatorService extends Service implements Streamer.Listener {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 if (isNetworkAvailable()) {
+                    HttpURLConnection urlc = null;
                     try {
-                        HttpURLConnection urlc = (HttpURLConnection) new URL("http://clients3.google.com/generate_204").openConnection();
+                        urlc = (HttpURLConnection) new URL("http://clients3.google.com/generate_204").openConnection();
                         urlc.setRequestProperty("User-Agent", "Android");
                         urlc.setRequestProperty("Connection", "close");
                         urlc.setConnectTimeout(1500);
@@ -1692,6 +1699,10 @@ public class TranslatorService extends Service implements Streamer.Listener {
                         subscriber.onNext(false);
                         subscriber.onCompleted();
 
+                    } finally {
+                        if (urlc != null) {
+                            urlc.disconnect();
+                        }
                     }
                 } else {
                     Log.d("TRANSLATOR_SERVICE", "No network available!");
@@ -2031,8 +2042,8 @@ public class TranslatorService extends Service implements Streamer.Listener {
     }
 
     /**
-     * This holds the per-camera selection. Its fields stay null or 0 when that camera was not
-     * found or had no shared sizes.
+     * This holds the per-camera selection. Its fields stay null or 0 when that camera had no
+     * shared sizes.
      */
     public static class CameraParamsHolder {
         public int maxExposure;
