@@ -65,7 +65,9 @@ public class AboutFanView extends LiveFragment {
         mTop.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                mSceneService.handleBack();
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    mSceneService.handleBack();
+                }
                 // Returning true consumes the touch, so later events of the same gesture also
                 // arrive here and none reach views underneath.
                 return true;
