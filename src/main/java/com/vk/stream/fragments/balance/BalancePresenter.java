@@ -227,6 +227,7 @@ public class BalancePresenter implements BalanceContract.Presenter {
 
             @Override
             public void onNext(List<VotePack> votePacks) {
+                if (mView == null) return;
 
                mView.hideDescription(false);
                 mView.clearVotePacks();
