@@ -528,6 +528,9 @@ public class ChatPresenter implements ChatContract.Presenter{
                     }else{
                         Logger.t(TAG).d("utakdf canAddFriend=false");
                         // remove the subscribe element after a short delay
+                        if(mRemoveAddFriendSubscription!=null){
+                            mRemoveAddFriendSubscription.unsubscribe();
+                        }
                         mRemoveAddFriendSubscription=Observable.interval(2000,  TimeUnit.MILLISECONDS )
                                 .onBackpressureDrop()
                                 .subscribeOn(Schedulers.io())
