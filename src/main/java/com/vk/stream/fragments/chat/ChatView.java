@@ -276,7 +276,7 @@ public class ChatView extends LiveFragment implements ChatContract.View {
         if(show) {
             mNewComments.clearAnimation();
             mNewComments.setVisibility(View.VISIBLE);
-            mNewComments.animate().alpha(1).setDuration(300).start();
+            mNewComments.animate().setListener(null).alpha(1).setDuration(300).start();
         }else{
             mNewComments.clearAnimation();
             mNewComments.animate().alpha(0).setDuration(300).setListener(new Animator.AnimatorListener() {
