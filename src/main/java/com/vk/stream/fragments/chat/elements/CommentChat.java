@@ -267,12 +267,13 @@ public class CommentChat extends FrameLayout {
     private void report(int reason) {
         if (mStreamsService != null && mSceneService != null && mModel != null) {
             if (mModel.getCommentId() > 0) {
+                final TranslationEventModel reportedModel = mModel;
                 mUserService.videoCommentReport(mModel.getOwnerId(), mModel.getCommentId(), reason)
                         .subscribe( new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
-                        // mModel is read when the request completes, not when it was sent.
-                        Toast.makeText(getContext(), getContext().getString(R.string.comment_abuse_sent) + ": "+ mModel.getCommentText(), Toast.LENGTH_SHORT).show();
+                        // The text shown is from the model that was bound when the request was sent.
+                        Toast.makeText(getContext(), getContext().getString(R.string.comment_abuse_sent) + ": "+ reportedModel.getCommentText(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -300,7 +301,7 @@ public class CommentChat extends FrameLayout {
 
     /**
      * Rows are reused, so this can be called many times on one view. With no user model, the name
-     * is empty and the avatar keeps whatever image it already had.
+     * is empty and the avatar is cleared.
      */
     public void bindModel(TranslationEventModel translationEventModel) {
         mModel = translationEventModel;
@@ -315,6 +316,9 @@ public class CommentChat extends FrameLayout {
         if(liveUserModel != null){
             userName = UserModel.combineNameTrimmed(liveUserModel);
             Picasso.with(getContext()).load(liveUserModel.getPhotoSmall()).into(mUserImage);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mUserImage);
+            mUserImage.setImageDrawable(null);
         }
 
 
