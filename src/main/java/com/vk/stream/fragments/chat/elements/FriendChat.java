@@ -129,7 +129,7 @@ public class FriendChat extends FrameLayout {
             }else{
                 Logger.t("").d("miauandx Friend chat mUserService.getUser(userId)==null");
                 // Until the load returns, the row keeps its previous text and avatar. On error
-                // nothing is rendered.
+                // the avatar is cleared and the text is rendered without a name.
                 mUserSubscription = mUserService
                         .loadUser(translationEventModel.getUserId())
                         .subscribe(new Subscriber<UserModel>() {
@@ -142,6 +142,9 @@ public class FriendChat extends FrameLayout {
                             @Override
                             public void onError(Throwable e) {
                                 Logger.t("").d("miauandx Friend chat onError");
+                                Picasso.with(getContext()).cancelRequest(mUserImage);
+                                mUserImage.setImageDrawable(null);
+                                renderModel();
 
 
                             }
