@@ -18,6 +18,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Builds the donators list: one heading delimiter first, then one user row per donator from
@@ -48,6 +49,8 @@ public class DonatorsPresenter implements DonatorsContract.Presenter {
     private UserModel mUserModel;
 
     private DonatorsListAdapter mAdapter;
+
+    private Subscription mSubscription;
 
     private Context mContext;
 
@@ -160,6 +163,8 @@ public class DonatorsPresenter implements DonatorsContract.Presenter {
 
     @Override
     public void release() {
+        if(mSubscription != null)
+            mSubscription.unsubscribe();
     }
 
     @Override
@@ -180,6 +185,12 @@ public class DonatorsPresenter implements DonatorsContract.Presenter {
 
         addDelimiter();
 
+        if(mStreamModel == null) {
+            mView.setDonatorsEmpty();
+            mView.hide();
+            return;
+        }
+
         int uId = 0;
 
         // A user id of 0 means none was given, so the stream owner's id is used.
@@ -188,7 +199,7 @@ public class DonatorsPresenter implements DonatorsContract.Presenter {
         else
             uId = mStreamModel.getUserId();
 
-        mUserService.loadTopDonators(mStreamModel.getVideoId(), uId, mVideoScope).subscribe(new Subscriber<List<DonatorModel>>() {
+        mSubscription = mUserService.loadTopDonators(mStreamModel.getVideoId(), uId, mVideoScope).subscribe(new Subscriber<List<DonatorModel>>() {
 
             // Counts the donators added, so an emitted empty list still shows the empty label.
             int added = 0;
@@ -204,7 +215,8 @@ public class DonatorsPresenter implements DonatorsContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-
+                mView.setDonatorsEmpty();
+                mView.hide();
             }
 
             @Override
