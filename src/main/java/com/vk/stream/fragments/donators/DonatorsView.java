@@ -30,6 +30,7 @@ public class DonatorsView extends LiveFragment implements DonatorsContract.View 
     private String mStreamId;
     private int mUserId;
     private boolean mVideoScope;
+    private Bundle mDestroyedViewState;
 
     @Override
     public void onAttach(Context context) {
@@ -125,10 +126,12 @@ public class DonatorsView extends LiveFragment implements DonatorsContract.View 
     @Override
     public void onSaveInstanceState(Bundle toSave) {
         Logger.t("LIFECYCLE", 1).d("");
-        // The presenter is null after onDestroyView, and state is saved only while one exists.
+        // The presenter is null after onDestroyView; then the state kept at that point is saved.
         // This happens before super so the bundle has it when written.
         if(mPresenter != null)
             StateController.save(toSave, mPresenter.getStateController());
+        else if(mDestroyedViewState != null)
+            toSave.putAll(mDestroyedViewState);
         super.onSaveInstanceState(toSave);
     }
 
@@ -147,6 +150,8 @@ public class DonatorsView extends LiveFragment implements DonatorsContract.View 
     @Override
     public void onDestroyView() {
         // Released before being cleared; the next onViewCreated builds a new one.
+        mDestroyedViewState = new Bundle();
+        StateController.save(mDestroyedViewState, mPresenter.getStateController());
         mPresenter.release();
         mPresenter = null;
         Logger.t("LIFECYCLE", 1).d("");
