@@ -62,10 +62,13 @@ public class DonatorsUserPresenter implements DonatorsUserContract.Presenter {
         Logger.t(TAG).d("addFriend mUserService=" + mUserService + " mUserModel=" + mUserModel);
         // Only completion switches the row to the added state. An error leaves the button as it
         // was.
+        final UserModel requestedUser = mUserModel;
         mUserService.addFriend(mUserModel.getId(), "").subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
-                mView.setFriendAdded();
+                if (requestedUser == mUserModel) {
+                    mView.setFriendAdded();
+                }
             }
 
             @Override
