@@ -21,6 +21,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.functions.Func1;
 import rx.functions.Func2;
 
 /**
@@ -78,7 +79,7 @@ public class EndPresenter implements EndContract.Presenter {
         Logger.t(TAG).d("mStreamId=" + mStreamId);
 
         // This can be null if StreamsService has no stream for the id, and mUserId then stays 0.
-        // start, addFriend and removeFriend dereference mStreamModel, so they need it non-null.
+        // addFriend and removeFriend dereference mStreamModel, so they need it non-null.
         mStreamModel = mStreamsService.getStream(mStreamId);
         if (mStreamModel != null) {
             mUserId = mStreamModel.getUserId();
@@ -192,8 +193,15 @@ public class EndPresenter implements EndContract.Presenter {
     }
 
     private void loadUserExtendedAndStream() {
-        Observable<UserModel> user = mUserService.getUserExtended(mStreamModel.getUserId());
-        Observable<StreamModel> stream = mStreamsService.loadStream(mStreamModel.getId());
+        Observable<StreamModel> stream = mStreamsService.loadStream(mStreamModel != null ? mStreamModel.getId() : mStreamId);
+        Observable<UserModel> user = mStreamModel != null
+                ? mUserService.getUserExtended(mStreamModel.getUserId())
+                : stream.flatMap(new Func1<StreamModel, Observable<UserModel>>() {
+                    @Override
+                    public Observable<UserModel> call(StreamModel loaded) {
+                        return mUserService.getUserExtended(loaded.getUserId());
+                    }
+                });
 
         // zip waits for one item from each source and stores both in the fields. Binding happens
         // in onCompleted, and if either source errors nothing is bound.
