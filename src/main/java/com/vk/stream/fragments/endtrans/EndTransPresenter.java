@@ -156,6 +156,9 @@ public class EndTransPresenter implements EndTransContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 Logger.d("bbbvvaadd onError=" + e);
+                if (mEventBus != null && mActivity != null) {
+                    mEventBus.post(ToastEvent.build(mActivity.getString(R.string.error_translation)));
+                }
             }
 
             @Override
