@@ -39,8 +39,8 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Presenter for the gifts pager. It owns four subscriptions, and release() must run to drop the
- * event, balance, gifts and send pipes.
+ * Presenter for the gifts pager. It owns five subscriptions, and release() must run to drop the
+ * event, balance, balance load, gifts and send pipes.
  */
 public class GiftsPresenter implements GiftsContract.Presenter {
 
@@ -92,6 +92,7 @@ public class GiftsPresenter implements GiftsContract.Presenter {
     private StateController mStateController;
 
     private Subscription mUserBalanceSubscription;
+    private Subscription mLoadBalanceSubscription;
 
     private List<GiftGift> mGiftViews = new ArrayList<>();
 
@@ -211,6 +212,11 @@ public class GiftsPresenter implements GiftsContract.Presenter {
             mUserBalanceSubscription = null;
         }
 
+        if(mLoadBalanceSubscription!=null) {
+            mLoadBalanceSubscription.unsubscribe();
+            mLoadBalanceSubscription = null;
+        }
+
         // Nulling this matters: sendGift treats a non-null send subscription as a request in
         // flight.
         if(mSendGiftSubscription!=null){
@@ -252,7 +258,10 @@ public class GiftsPresenter implements GiftsContract.Presenter {
      */
     @Override
     public void loadBalance() {
-        mUserService.loadBalance().subscribe(new Subscriber<Integer>() {
+        if(mLoadBalanceSubscription!=null) {
+            mLoadBalanceSubscription.unsubscribe();
+        }
+        mLoadBalanceSubscription = mUserService.loadBalance().subscribe(new Subscriber<Integer>() {
 
             @Override
             public void onCompleted() {
