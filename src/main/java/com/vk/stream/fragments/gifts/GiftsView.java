@@ -201,6 +201,9 @@ public class GiftsView extends LiveFragment implements GiftsContract.View {
 				Logger.t(TAG).d("maawwa mStreamId = " + mStreamId);
 				// Each successful redraw creates and starts a new presenter in place of the
 				// field's previous value. The combo is then pointed at the new one.
+				if (mPresenter != null) {
+					mPresenter.release();
+				}
 				mPresenter = new GiftsPresenter(GiftsView.this, getActivity(), getChildFragmentManager(), mStreamId, mSavedInstanceState, mColumnsCount, mRowsCount, elementWidth);
 				mPresenter.start();
 				mCombo.setPresenter(mPresenter);
