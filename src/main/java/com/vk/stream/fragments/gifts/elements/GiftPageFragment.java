@@ -121,9 +121,11 @@ public class GiftPageFragment extends Fragment {
                 @Override
                 public void onCompleted() {}
 
-                // Errors are dropped, so a failed load leaves the page empty.
+                // Errors are logged; a failed load leaves the page empty.
                 @Override
-                public void onError(Throwable e) {}
+                public void onError(Throwable e) {
+                    Logger.t(TAG).e(e, "Failed to load gifts for page %d-%d", mStartPos, mEndPos);
+                }
 
                 @Override
                 public void onNext(List<GiftModel> giftModels) {
