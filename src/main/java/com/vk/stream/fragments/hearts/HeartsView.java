@@ -29,6 +29,7 @@ import com.vk.stream.widgets.HeartsProvider;
 import com.vk.stream.widgets.HeartsRenderer;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.rajawali3d.view.ISurface;
 import org.rajawali3d.view.SurfaceView;
@@ -69,6 +70,11 @@ public class HeartsView extends LiveFragment implements HeartsContract.View {
     private HashMap<Integer, Bitmap> mStickerBitmaps = new HashMap<>();
 
     private Bitmap mHeartBitmap;
+
+    /**
+     * Picasso holds targets weakly, so pending load targets are kept here until they finish.
+     */
+    private HashSet<Target> mLoadTargets = new HashSet<>();
 
     public static String TAG = "HEARTS_VIEW";
 
@@ -193,6 +199,7 @@ public class HeartsView extends LiveFragment implements HeartsContract.View {
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 
                     Logger.t(TAG).d("lhbamsd emitHeart onBitmapLoaded");
+                    mLoadTargets.remove(this);
 
                     if (bitmap != null) {
 
@@ -206,6 +213,7 @@ public class HeartsView extends LiveFragment implements HeartsContract.View {
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
                     Logger.t(TAG).d("lhbamsd emitHeart onBitmapFailed");
+                    mLoadTargets.remove(this);
                 }
 
                 @Override
@@ -214,6 +222,7 @@ public class HeartsView extends LiveFragment implements HeartsContract.View {
                 }
             };
             Logger.t(TAG).d("lhbamsd emitHeart Picasso");
+            mLoadTargets.add(loadtarget);
             Picasso.with(getContext()).load(R.drawable.ic_stream_like).into(loadtarget);
         }
     }
@@ -238,6 +247,7 @@ public class HeartsView extends LiveFragment implements HeartsContract.View {
             Target loadtarget = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                    mLoadTargets.remove(this);
                     if (bitmap != null) {
 
                         // Example: a 256x192 image with mStickerWidth 128 gives 192 / (256 /
@@ -257,6 +267,7 @@ public class HeartsView extends LiveFragment implements HeartsContract.View {
                 }
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
+                    mLoadTargets.remove(this);
                 }
 
                 @Override
@@ -265,6 +276,7 @@ public class HeartsView extends LiveFragment implements HeartsContract.View {
             };
 
             // A failed load caches nothing, so the next emit for this sticker tries again.
+            mLoadTargets.add(loadtarget);
             Picasso.with(getContext()).load(stickerModel.getPhoto256()).into(loadtarget);
         }
     }
