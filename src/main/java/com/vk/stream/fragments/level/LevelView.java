@@ -79,7 +79,7 @@ public class LevelView extends LiveFragment implements LevelContract.View {
         mTop.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mPresenter != null) {
+                if(mPresenter != null && motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
                     Logger.d("bvvaaqq GOGOG presenter OK");
                     mPresenter.goBack();
                 }
