@@ -646,6 +646,7 @@ public abstract class StreamListPresenter implements StreamListContract.Presente
                 // minus 20 gives 20, and next() moves it back to 40.
                 mStateController.setOffcet(mStateController.getOffcet() - mStateController.getLimit());
 
+                mStateController.setLoadingNext(false);
                 next();
 
             }
@@ -680,7 +681,7 @@ public abstract class StreamListPresenter implements StreamListContract.Presente
         }
 
         // The first tick comes after 5 s, then every 10 s. Errors are ignored.
-        mStatusesSubscriptionInterval = Observable.interval(5000, 10000, TimeUnit.MILLISECONDS).subscribe(new Subscriber<Long>() {
+        mStatusesSubscriptionInterval = Observable.interval(5000, 10000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
 
             @Override
             public void onCompleted() {
