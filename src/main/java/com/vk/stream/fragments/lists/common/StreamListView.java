@@ -291,9 +291,9 @@ public abstract class StreamListView extends LiveFragment implements StreamListC
 	private void playAuto() {
 		Logger.t(TAG).d("mrraad playAuto mPlayingPos=" + mPlayingPos);
 		// This only fires on an untouched list: nothing played yet, top item fully visible, and at
-		// least one child laid out. It previews position 1, not 0, and then sets mPlayingPos to 1.
+		// least two children laid out. It previews position 1, not 0, and then sets mPlayingPos to 1.
 		// It will not fire again until a refresh resets it to 0.
-		if (mLinearLayoutManager != null && mAdapter != null && mPlayingPos == 0 && mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 && mLinearLayoutManager.getChildCount() > 0) {
+		if (mLinearLayoutManager != null && mAdapter != null && mPlayingPos == 0 && mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 && mLinearLayoutManager.getChildCount() > 1) {
 			Logger.t(TAG).d("mrraad playAuto DOO");
 			StreamListElementModel streamListElementModel = mAdapter.getItem(1);
 			if (streamListElementModel.getStreamModel() != null) {
@@ -344,6 +344,8 @@ public abstract class StreamListView extends LiveFragment implements StreamListC
 			getView().post (new Runnable() {
 				@Override public void run() {
 					if (empty) {
+						if (getActivity () == null)
+							return;
 						TypedValue tv = new TypedValue();
 						int actionBarHeight = 0;
 						// The message is shifted up by the action bar height through a negative
