@@ -332,6 +332,7 @@ public class StreamView extends DetachableFrameLayout implements StreamContract.
                                        @Override
                                        public void onError(Throwable e) {
                                             e.printStackTrace();
+                                            setState(State.IDLE,true);
                                        }
 
                                        @Override
@@ -343,7 +344,7 @@ public class StreamView extends DetachableFrameLayout implements StreamContract.
 
                        @Override
                        public void onError(Throwable e) {
-
+                           setState(State.IDLE,true);
                        }
 
                        @Override
@@ -363,7 +364,7 @@ public class StreamView extends DetachableFrameLayout implements StreamContract.
         // LOADING and sends no stat event.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getWidth(),getHeight());
 
-        mSceneService.getVideo()
+        mClaimSubscription = mSceneService.getVideo()
                 .claimVideoView(mDetachable,
                         params,
                         0.0f,
