@@ -258,7 +258,10 @@ public class ReccomendedView extends StreamListView implements ReccomendedContra
     @Override
     public void setBell(boolean bellSet) {
 
-        // Requires mStartViewToolbar to be set and its start_view menu to be inflated.
+        // Does nothing if mStartViewToolbar is not set; otherwise its start_view menu must be inflated.
+        if (mStartViewToolbar == null)
+            return;
+
         if (bellSet)
             mStartViewToolbar.getMenu().findItem(R.id.start_view_notification).setIcon(R.drawable.ic_notification_active);
         else
