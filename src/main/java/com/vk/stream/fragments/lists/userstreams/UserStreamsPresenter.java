@@ -93,9 +93,14 @@ public class UserStreamsPresenter extends StreamListPresenter {
             public void onNext(Integer id) {
 
                 // Stored in state as well as the field, so a later restore shows the new user.
-                mStateController.setMainModelInt(id);
+                // Only the own-streams list follows the active user; another user's list keeps its user.
+                if (mMy) {
 
-                mUserId = id;
+                    mStateController.setMainModelInt(id);
+
+                    mUserId = id;
+
+                }
 
                 // Paging state is reset and the list is cleared before refresh, so loading starts
                 // again from the first page.
