@@ -179,12 +179,12 @@ public class ReplyPresenter implements ReplyContract.Presenter {
     @Override
     public void follow() {
         // Falls back to id 0 when no model was found.
-        int userId = mStreamModel == null ? 0 : mStreamModel.getUserId();
+        final int userId = mStreamModel == null ? 0 : mStreamModel.getUserId();
         mUserService.addFriend(userId, mStreamId).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
                 Logger.t(TAG).d("iopasd follow DONE");
-                UserModel userModel = mUserService.getUser(mStreamModel.getUserId());
+                UserModel userModel = mUserService.getUser(userId);
                 if (userModel.getId() > 0) {
                     mEventBus.post(ToastEvent.build(mActivity.getString(R.string.menu_you_have_foolowed_user) + " " + UserModel.combineNameTrimmed(userModel)));
                 } else {
