@@ -108,6 +108,11 @@ public class WatchJobsTest extends AppTest {
         pass(activity, 4000);
         assertEquals(1, chatCount(activity, "Nice music"));
         assertFalse(chatTexts(activity).contains(activity.getString(R.string.chat_empty_see)));
+
+        // Typing up to the 100-character limit warns when the text reaches it.
+        edit.setText(new String(new char[99]).replace('\0', 'a'));
+        edit.append("a");
+        assertEquals(activity.getString(R.string.no_more_than_100) + " ", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ job 18

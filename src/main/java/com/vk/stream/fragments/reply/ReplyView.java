@@ -336,7 +336,7 @@ public class ReplyView extends LiveFragment implements ReplyContract.View{
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (count == 100) {
+				if (s.length() == 100) {
 					Toast.makeText(getActivity(), getActivity().getString(R.string.no_more_than_100) + " ", Toast.LENGTH_SHORT).show();
 				}
 			}
