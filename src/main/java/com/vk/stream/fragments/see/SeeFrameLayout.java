@@ -82,6 +82,7 @@ public class SeeFrameLayout extends FrameLayout {
     private boolean mClickSkipper;
     private String mGoStreamId;
     private Subscription mCacheSubsription;
+    private Target mBlurTarget;
 
     public SeeFrameLayout(Context context) {
         super(context);
@@ -248,7 +249,7 @@ public class SeeFrameLayout extends FrameLayout {
                 // mSwipeStartY != 0 marks an active swipe, and it is set only here, once per
                 // gesture. Moving the finger up (negative diff) shows the next stream from below;
                 // moving it down shows the previous one from above. If that neighbour is missing
-                // the gesture is still taken, and mGoStreamId keeps its previous value.
+                // the gesture is left to the children.
                 if (mAllowNext && Math.abs(mCurrDiffY) > mSwipeDiffY) {
                     Logger.t(TAG).d("lfga DOOO SWIPE");
                     if (mSwipeStartY == 0) {
@@ -259,6 +260,8 @@ public class SeeFrameLayout extends FrameLayout {
                                 mGoStreamId = streamModelNext.getId();
                                 loadBlur(streamModelNext.getPhotoMedium(), mNext);
                                 mNext.setAlpha(1f);
+                            } else {
+                                return false;
                             }
                         } else {
                             mUpPosition = true;
@@ -267,6 +270,8 @@ public class SeeFrameLayout extends FrameLayout {
                                 mGoStreamId = streamModelPrev.getId();
                                 loadBlur(streamModelPrev.getPhotoMedium(), mNext);
                                 mNext.setAlpha(1f);
+                            } else {
+                                return false;
                             }
                         }
                         mSwipeStartY = motionEvent.getY();
@@ -320,7 +325,7 @@ public class SeeFrameLayout extends FrameLayout {
     private void loadBlur(String url, final ImageView imageView) {
         // With animations off nothing is loaded, and mNext keeps its current image.
         if(mSettingsService.isAnimationsEnabled()) {
-            Picasso.with(getContext()).load(url).into(new Target() {
+            Picasso.with(getContext()).load(url).into(mBlurTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     Logger.t(TAG).d("woeoasd onBitmapLoaded 1 " + System.currentTimeMillis());
@@ -508,6 +513,8 @@ public class SeeFrameLayout extends FrameLayout {
         mAnimInProgress = true;
 
         if(mAnim != null) {
+            mAnim.removeAllListeners();
+            mAnim.removeAllUpdateListeners();
             mAnim.cancel();
             mAnim = null;
         }
