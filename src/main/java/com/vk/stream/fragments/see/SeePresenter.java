@@ -129,8 +129,7 @@ public class SeePresenter implements com.vk.stream.fragments.see.SeeContract.Pre
 
         }
         Logger.t(TAG).d("nioaoa SeePresenter mStreamId="+mStreamId);
-        // This is the cached model and may be null. start() and sendLike() check for null, while
-        // isOwn() does not.
+        // This is the cached model and may be null. start(), sendLike() and isOwn() check for null.
         mStreamModel=mStreamsService.getStream(mStreamId);
         Logger.t(TAG).d("nioaoa SeePresenter mStreamModel="+mStreamModel);
 
@@ -160,7 +159,7 @@ public class SeePresenter implements com.vk.stream.fragments.see.SeeContract.Pre
 
     @Override
     public boolean isOwn() {
-        return mUserService.isStreamOwner(mStreamModel.getUserId());
+        return mStreamModel != null && mUserService.isStreamOwner(mStreamModel.getUserId());
     }
 
     /**
@@ -523,6 +522,10 @@ public class SeePresenter implements com.vk.stream.fragments.see.SeeContract.Pre
     private void startStreamEvents() {
         // Emissions are only logged. The subscription is kept so that release() can unsubscribe
         // it.
+        if (mStreamEventsSubscription != null) {
+            mStreamEventsSubscription.unsubscribe();
+            mStreamEventsSubscription = null;
+        }
         mStreamEventsPipe = mStreamsService.startStreamEvents(mStreamId);
         mStreamEventsSubscription = mStreamEventsPipe.subscribe(new Subscriber<TranslationEventModel>() {
             @Override
