@@ -326,11 +326,11 @@ public class SpectPresenter implements SpectContract.Presenter {
                 Logger.t(TAG).d("ytatatc spects onNext streamId=" + streamId);
                 if (streamId.equals(mStreamId)) {
                     // Reloads the stream and rebuilds the spectator rows. Incrementing mTic
-                    // afterwards means only the first build animates.
+                    // beforehand means only the first build animates.
                     mStreamModel = mStreamsService.getStream(mStreamId);
                     Logger.t(TAG).d("ytatatc onNext equals mStreamModel getSpectators size=" + mStreamsService.getSpectators(mStreamId));
-                    spectsControl();
                     mTic++;
+                    spectsControl();
                 }
             }
         });
@@ -350,7 +350,7 @@ public class SpectPresenter implements SpectContract.Presenter {
             public void onNext(String streamId) {
                 Logger.t(TAG).d("iopls onNext streamId=" + streamId);
                 if (streamId.equals(mStreamId)) {
-                    synchronized (SpectPresenter.this) {
+                    synchronized (mAdapter) {
                         SpectListElement model = (SpectListElement) mAdapter.getModels().get(0);
                         mAdapter.notifyItemChanged(0, model);
                     }
