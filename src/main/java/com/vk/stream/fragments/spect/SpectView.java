@@ -238,6 +238,7 @@ public class SpectView extends LiveFragment implements SpectContract.View {
     public void onDestroy() {
         // Subscriptions are released here rather than in onDestroyView, so they last as long as
         // the presenter. Nulling it makes the next onViewCreated build a new one.
+        stopPrevBounce();
         if (mPresenter != null) {
             mPresenter.release();
             mPresenter = null;
