@@ -152,6 +152,7 @@ public class StickersPresenter implements StickersContract.Presenter {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         Logger.t(TAG).d("eriozz onError e" + e.toString());
+                        showError();
                     }
 
                     @Override
