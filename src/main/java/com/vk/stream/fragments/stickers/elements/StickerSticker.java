@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -115,7 +116,7 @@ public class StickerSticker extends FrameLayout {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Log.e(TAG, "Sending sticker failed", e);
                         }
 
                         @Override
