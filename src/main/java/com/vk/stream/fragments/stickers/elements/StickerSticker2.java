@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -96,7 +97,7 @@ public class StickerSticker2 extends ImageView {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "sendSticker failed", e);
                     }
 
                     @Override
