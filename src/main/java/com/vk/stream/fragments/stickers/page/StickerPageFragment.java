@@ -205,7 +205,7 @@ public class StickerPageFragment extends Fragment {
             mStickerRecycle.setAdapter(mAdapter);
 
         } catch (Exception e) {
-
+            Logger.t(TAG).e(e, "renderModels failed");
         }
     }
 
