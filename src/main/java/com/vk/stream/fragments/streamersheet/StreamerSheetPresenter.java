@@ -383,6 +383,9 @@ public class StreamerSheetPresenter implements StreamerSheetContract.Presenter {
         // used: the model is re-read from the user service. If either source completes without
         // emitting, the function never runs and handleModels uses whatever models are already
         // held.
+        if (mUserAndDonatorsSubscription != null) {
+            mUserAndDonatorsSubscription.unsubscribe();
+        }
         mUserAndDonatorsSubscription = Observable.zip(o1, o2, new Func2<UserModel, List<DonatorModel>, Void>() {
             @Override
             public Void call(UserModel userModel, List<DonatorModel> donatorModels) {
@@ -539,6 +542,9 @@ public class StreamerSheetPresenter implements StreamerSheetContract.Presenter {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (mView != null && mContext != null) {
+                                mEventBus.post(ToastEvent.build(mContext.getString(R.string.error_view_text)));
+                            }
                         }
 
                         @Override
@@ -574,7 +580,9 @@ public class StreamerSheetPresenter implements StreamerSheetContract.Presenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (mView != null && mContext != null) {
+                                mEventBus.post(ToastEvent.build(mContext.getString(R.string.error_view_text)));
+                            }
                         }
 
                         @Override
