@@ -293,6 +293,12 @@ public class StreamerSheetUserMainView extends FrameLayout implements Releasable
         });
     }
 
+    private void postMuteError() {
+        if (getContext() != null) {
+            mEventBus.post(ToastEvent.build(getContext().getString(R.string.error_view_text)));
+        }
+    }
+
     private void handleMoreVisibility() {
         mUserService.canAddFriend(mModel.getUserModel().getId());
         mUserService.isAppUser(mModel.getUserModel().getId());
@@ -395,7 +401,7 @@ public class StreamerSheetUserMainView extends FrameLayout implements Releasable
 
                         @Override
                         public void onError(Throwable e) {
-
+                            postMuteError();
                         }
 
                         @Override
@@ -419,7 +425,7 @@ public class StreamerSheetUserMainView extends FrameLayout implements Releasable
 
                         @Override
                         public void onError(Throwable e) {
-
+                            postMuteError();
                         }
 
                         @Override
