@@ -115,9 +115,11 @@ public class StreamerSheetUserSubsView extends FrameLayout implements Releasable
             mModel = model;
             mPresenter = presenter;
 
-            // A negative id hides the subscriptions cell. Only GONE is set here.
+            // A negative id hides the subscriptions cell; any other id shows it.
             if (mModel.getUserModel().getId() < 0) {
                 mPodpisokHolder.setVisibility(View.GONE);
+            } else {
+                mPodpisokHolder.setVisibility(View.VISIBLE);
             }
 
             int subs = UserModel.getSubscriptions(mModel.getUserModel());
