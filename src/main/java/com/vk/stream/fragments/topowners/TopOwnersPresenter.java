@@ -171,6 +171,10 @@ public class TopOwnersPresenter implements TopOwnersContract.Presenter {
 
     @Override
     public void release() {
+        if (mFriendShipUpdatesSubscription != null) {
+            mFriendShipUpdatesSubscription.unsubscribe();
+            mFriendShipUpdatesSubscription = null;
+        }
         if (mTopOwnersSubscription != null) {
             mTopOwnersSubscription.unsubscribe();
             // Clearing the field makes a repeated release do nothing.
@@ -227,6 +231,9 @@ public class TopOwnersPresenter implements TopOwnersContract.Presenter {
         mView.setRefresh(true);
         // zip waits for a result from both requests, and the combiner only stores them. The list
         // is rebuilt in onCompleted, so rows appear only after both sources have completed.
+        if (mTopOwnersSubscription != null) {
+            mTopOwnersSubscription.unsubscribe();
+        }
         mTopOwnersSubscription =
                 Observable.zip(friendsObs, allObs, new Func2<List<UserModel>, List<UserModel>, Void>() {
                     @Override
