@@ -200,6 +200,9 @@ public class TopOwnersView extends LiveFragment implements TopOwnersContract.Vie
             getView().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null || getView() == null) {
+                        return;
+                    }
                     if (error) {
                         TypedValue tv = new TypedValue();
                         int actionBarHeight = 0;
