@@ -199,6 +199,7 @@ public class TranslateView extends LiveFragment implements TranslateContract.Vie
 
     private Subscription mRecreateTextureSubscription;
     private boolean mStreamerPausedWhileCreation;
+    private boolean mServiceBound;
 
     @Override public void onAttach(Context context) {
         super.onAttach(context);
@@ -218,7 +219,7 @@ public class TranslateView extends LiveFragment implements TranslateContract.Vie
     /**
      * Handles the request made in onResume; code 1 equals MY_PERMISSIONS_REQUEST_CAMERA.
      * grantResults is read by the same index as permissions. A single denial marks the whole
-     * request as failed. With empty arrays the loop is skipped and the service is bound.
+     * request as failed. Empty arrays also count as a failed request.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -229,7 +230,7 @@ public class TranslateView extends LiveFragment implements TranslateContract.Vie
             case 1: {
                 Logger.t(TAG).d("tror 1");
                 int i = 0;
-                boolean hasNotPermitted = false;
+                boolean hasNotPermitted = grantResults.length == 0;
                 for (String p : permissions) {
                     int result = grantResults[i];
                     if (result == PackageManager.PERMISSION_GRANTED) {
@@ -1002,6 +1003,7 @@ public class TranslateView extends LiveFragment implements TranslateContract.Vie
         Logger.t("LIFECYCLETRANSLATOR_SERVICE", 1).d("tror bindService");
         Intent intent = new Intent(this.getActivity(), TranslatorService.class);
         this.getActivity().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mServiceBound = true;
         Logger.t("LIFECYCLETRANSLATOR_SERVICE", 1).d("bindService 2");
     }
 
@@ -1213,15 +1215,16 @@ public class TranslateView extends LiveFragment implements TranslateContract.Vie
     }
 
     /**
-     * Unbinds only if the connection has already delivered the service. The connection object is
+     * Unbinds whenever bindService was called. The connection object is
      * dropped here and created again in onViewCreated.
      */
     @Override public void onDestroyView() {
         Logger.t("LIFECYCLE",1).d("");
 
         if (mServiceConnection != null) {
-            if (mTranslatorService != null) {
+            if (mServiceBound) {
                 getActivity().unbindService(mServiceConnection);
+                mServiceBound = false;
             }
             mServiceConnection = null;
         }
