@@ -116,6 +116,8 @@ public class TutorialView extends LiveFragment implements TutorialContract.View
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         super.onCreateView(inflater, container, savedInstanceState);
+        // The view can be created again without onCreate, so the portrait lock is set here too.
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         final View root = inflater.inflate(R.layout.activity_tutorial, container, false);
 
         mVideoView = initVideo(root);
@@ -403,7 +405,7 @@ public class TutorialView extends LiveFragment implements TutorialContract.View
 
         Logger.t("LIFECYCLE", 1).d("");
 
-        // Undoes the portrait lock set in onCreate.
+        // Undoes the portrait lock set in onCreate and onCreateView.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
         if (mResultSubscription != null)
