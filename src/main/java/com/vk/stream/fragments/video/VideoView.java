@@ -351,6 +351,7 @@ public class VideoView extends LiveFragment implements VideoContract.View {
         } else {
             if (nowLoading) {
                 nowLoading = false;
+                mProgress.animate().cancel();
                 mProgress.setAlpha(0);
                 mProgress.setVisibility(View.GONE);
             }
@@ -660,8 +661,12 @@ public class VideoView extends LiveFragment implements VideoContract.View {
                 // Returning true lets the TextureView release the SurfaceTexture itself. The stale
                 // Surface is dropped and playback stops, since the player can no longer draw into
                 // it.
+                Surface destroyedSurface = mSurfaceExo;
                 mSurfaceExo = null;
                 surfaceDestroyed();
+                if (destroyedSurface != null) {
+                    destroyedSurface.release();
+                }
                 return true;
 
             }
@@ -886,9 +891,9 @@ public class VideoView extends LiveFragment implements VideoContract.View {
                     mVideoStateModel.getStreamId().equals(videoStateModel.getStreamId()));
 
             Logger.t(TAG).d(
-                    "muaad playVideo mVideoStateModel.getUrl().equals(videoStateModel.getUrl()) " + mVideoStateModel
-                            .getUrl()
-                            .equals(videoStateModel.getUrl()));
+                    "muaad playVideo mVideoStateModel.getUrl().equals(videoStateModel.getUrl()) " + (mVideoStateModel
+                            .getUrl() != null && mVideoStateModel.getUrl()
+                            .equals(videoStateModel.getUrl())));
 
             Logger.t(TAG).d(
                     "muaad playVideo mVideoStateModel.getDesiredState() == PlaybackState.STARTED " + (mVideoStateModel
@@ -1168,7 +1173,7 @@ public class VideoView extends LiveFragment implements VideoContract.View {
             TextureView textureView = getCurrentTextureView();
             Logger.t(TAG).d("myasd textureViewSizeSet START");
 
-            if (textureView != null) {
+            if (textureView != null && mVideoWidth > 0 && mVideoHeight > 0) {
                 Logger.t(TAG).d("myasd jiatdf textureViewSizeSet mVideoHolder.getWidth()=" + mVideoHolder
                         .getWidth() + " mVideoHolder.getHeight()=" + mVideoHolder.getHeight());
                 // The texture is sized against the holder's current laid-out size, which is 0 by 0
