@@ -33,20 +33,20 @@ public class LiveObservableOnSubscribe<T> implements ObservableOnSubscribe<T> {
                 } catch (Exception exception) {
                     // The disposed check avoids delivering an error after the subscriber has gone.
                     if(!e.isDisposed()) e.onError(exception);
-                    Logger.d("parse error="+e.toString());
+                    Logger.d("parse error="+exception.toString());
                 }
             }
 
             @Override
             public void onError(VKError error) {
                 if(!e.isDisposed()) e.onError(new Exception(error.errorMessage));
-                Logger.d("onError error="+e.toString());
+                Logger.d("onError error="+error.toString());
             }
 
             @Override
             public void attemptFailed(VKRequest request, int attemptNumber, int totalAttempts) {
-                // Any failed attempt ends the stream with an error, even if attempts remain.
-                if(!e.isDisposed()) e.onError(new Exception("Attempt failed"));
+                // A failed attempt ends the stream with an error only when no attempts remain.
+                if(!e.isDisposed() && totalAttempts > 0 && attemptNumber >= totalAttempts) e.onError(new Exception("Attempt failed"));
                 Logger.d("attemptFailed error="+e.toString());
             }
 
