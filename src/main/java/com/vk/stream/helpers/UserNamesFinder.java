@@ -26,7 +26,7 @@ public class UserNamesFinder {
                 }
             }
             // A mention without a '|' part, such as [id123], is replaced with an empty string.
-            m.appendReplacement(s,userName);
+            m.appendReplacement(s,Matcher.quoteReplacement(userName));
         }
         m.appendTail(s);
         return s.toString();
