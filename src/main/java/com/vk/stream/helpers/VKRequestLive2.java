@@ -115,19 +115,17 @@ public class VKRequestLive2<T> extends VKRequest {
 
                                                                                                                   }
 
-                                                                                                                  Logger.d("vikikad onError error=" + e.toString());
+                                                                                                                  Logger.d("vikikad onError error=" + error.toString());
                                                                                                               }
 
                                                                                                               @Override
                                                                                                               public void attemptFailed(VKRequest request, int attemptNumber, int totalAttempts) {
 
 
-                                                                                                                  if (!e.isDisposed()){
+                                                                                                                  if (!e.isDisposed() && totalAttempts > 0 && attemptNumber >= totalAttempts){
 
-                                                                                                                      // Any single failed attempt ends the stream with a
-                                                                                                                      // generic error. Later SDK callbacks for this
-                                                                                                                      // request are dropped because the emitter is already
-                                                                                                                      // terminated.
+                                                                                                                      // A failed attempt ends the stream with a generic
+                                                                                                                      // error only when no attempts remain.
                                                                                                                       e.onError(new Exception("Attempt failed"));
 
                                                                                                                   }
