@@ -1016,6 +1016,9 @@ public class JSONConverter {
                     StreamModel streamModel;
                     for (int ii = 0; ii < videoItems.length(); ii++) {
                         streamModel = getStream(videoItems.getJSONObject(ii));
+                        if (streamModel == null) {
+                            continue;
+                        }
                         streamModels.add(streamModel);
                         if (feedItem.has("source_id")) {
                             streamModel.setUserId(feedItem.getInt("source_id"));

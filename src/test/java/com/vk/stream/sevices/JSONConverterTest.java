@@ -72,6 +72,13 @@ public class JSONConverterTest {
         assertNull(JSONConverter.getStream(bad));
         JSONArray mixed = new JSONArray().put(items.get(0)).put(bad).put(items.get(1)).put("x").put(items.get(2));
         assertEquals(2, JSONConverter.getStreams(mixed).size());
+
+        // In a feed item, a video that fails to parse is skipped; the others take its source_id.
+        JSONObject feedItem = new JSONObject().put("source_id", -101)
+                .put("video", new JSONObject().put("items", new JSONArray().put(bad).put(items.get(0))));
+        List<StreamModel> fromFeed = JSONConverter.getStreamsFromFeedItems(new JSONArray().put(feedItem));
+        assertEquals(1, fromFeed.size());
+        assertEquals(-101, fromFeed.get(0).getUserId());
     }
 
     @Test
