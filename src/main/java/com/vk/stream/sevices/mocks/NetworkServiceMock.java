@@ -395,6 +395,8 @@ public class NetworkServiceMock implements NetworkService{
                 VKParameters vkParameters = new VKParameters();
                 vkParameters.put("extended", true);
                 vkParameters.put("fields","can_comment,friend_status,photo_50,photo_100,photo_200,first_name_gen,first_name,last_name,nickname,photo_small,photo_medium,photo_big,bdate,city,country, sex");
+                vkParameters.put("offset", offset);
+                vkParameters.put("count", limit);
 
                 VKRequest request = new VKRequest("video.getRecommendedLiveVideos", vkParameters);
                 request.executeInSameThreadWithListener(new VKRequest.VKRequestListener() {
@@ -962,8 +964,8 @@ public class NetworkServiceMock implements NetworkService{
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<VideoLongPollModel>() {
                                 // Set in onNext and read in onCompleted, which always follows on
-                                // the same subscriber. It stays null when the answer failed, was
-                                // null, or carried a ts of 0.
+                                // the same subscriber. It stays null when the answer failed or
+                                // was null.
                                 private String newUrl;
 
                                 @Override
@@ -1004,9 +1006,11 @@ public class NetworkServiceMock implements NetworkService{
                                                 delayEmitter(videoLongPollModel.getTranslationEventModels(),mEventsPipe);
                                             }
 
-                                            // A ts of 0 leaves newUrl unchanged.
+                                            // A ts of 0 keeps polling the same URL.
                                             if(videoLongPollModel.getTs() != 0){
                                                 newUrl = setTsToLongPollURL(url, videoLongPollModel.getTs());
+                                            }else{
+                                                newUrl = url;
                                             }
                                         }else{
                                             mFailedEvents = true;
@@ -1264,10 +1268,17 @@ public class NetworkServiceMock implements NetworkService{
         return url.replaceFirst("ts=\\d*", "ts=" + ts);
     }
 
+    private void scheduleHeartBeat(BehaviorSubject<SpectatorsModel> pipe) {
+        if (pipe == mHeartBeatPipe) {
+            mHandlerHearBeat.postDelayed(mRunnableHearBeat, 5000);
+        }
+    }
+
     /**
      * One heartbeat round. It saves its arguments so mRunnableHearBeat can repeat the same call.
-     * Every outcome schedules the next round 5000 ms later: an answer, a VK error, or a failed
-     * attempt. The loop ends when mHeartBeatPipe is null at the start of a round.
+     * While the pipe it started with is still current, every outcome schedules the next round
+     * 5000 ms later: an answer, a VK error, or a failed attempt. The loop ends when mHeartBeatPipe
+     * is null at the start of a round.
      */
     private void startHeartBeatRepeat(final String streamId, final int videoId, final int userId) {
         Logger.t(TAG).d("ytatatc startHeartBeatRepeat");
@@ -1275,6 +1286,7 @@ public class NetworkServiceMock implements NetworkService{
             mStreamIdHearBeat = streamId;
             mVideoIdHearBeat = videoId;
             mOwnerIdHearBeat = userId;
+            final BehaviorSubject<SpectatorsModel> pipe = mHeartBeatPipe;
             VKParameters vkParameters = new VKParameters();
             vkParameters.put("video_id", videoId);
             vkParameters.put("owner_id", userId);
@@ -1313,7 +1325,7 @@ public class NetworkServiceMock implements NetworkService{
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    mHandlerHearBeat.postDelayed(mRunnableHearBeat, 5000);
+                                    scheduleHeartBeat(pipe);
                                 }
 
                                 @Override
@@ -1325,7 +1337,7 @@ public class NetworkServiceMock implements NetworkService{
                                         Logger.t(TAG).d("ytatatc nnnrrsd mHeartBeatPipes.containsKey(streamId)");
                                         mHeartBeatPipe.onNext(spectatorsModel);
                                     }
-                                    mHandlerHearBeat.postDelayed(mRunnableHearBeat, 5000);
+                                    scheduleHeartBeat(pipe);
                                 }
                             });
                 }
@@ -1333,11 +1345,11 @@ public class NetworkServiceMock implements NetworkService{
                 @Override
                 public void onError(VKError error) {
                     Logger.t(TAG).d("ytatatc vk onError " + error.toString());
-                    mHandlerHearBeat.postDelayed(mRunnableHearBeat, 5000);
+                    scheduleHeartBeat(pipe);
                 }
 
                 public void attemptFailed(VKRequest request, int attemptNumber, int totalAttempts) {
-                    mHandlerHearBeat.postDelayed(mRunnableHearBeat, 5000);
+                    scheduleHeartBeat(pipe);
                 }
             });
         }
@@ -1358,8 +1370,8 @@ public class NetworkServiceMock implements NetworkService{
 
     /**
      * Completes and drops the pipe and cancels a pending round. The server is told to stop only
-     * when both ids are non-zero. A round already in flight still posts its follow-up when it
-     * returns. That run then sees a null pipe and stops.
+     * when both ids are non-zero. A round already in flight does not post its follow-up when it
+     * returns, because its pipe is no longer current.
      */
     @Override
     public void stopHeartBeatEvents(final int videoId, final int ownerId) {
