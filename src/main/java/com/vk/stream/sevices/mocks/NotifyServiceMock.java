@@ -38,6 +38,8 @@ import io.realm.Realm;
 
 import java.io.IOException;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -59,6 +61,8 @@ public class NotifyServiceMock implements NotifyService {
     private StreamsService mStreamsService;
     private UserService mUserService;
     private StatService mStatService;
+    // Keeps image targets reachable until their load finishes.
+    private final Set<Target> mPendingTargets = new HashSet<>();
 
     public NotifyServiceMock(NetworkService networkService, RepoService repoService, SettingsService settingsService,
                              StreamsService streamsService, UserService userService, Context context, StatService statService) {
@@ -189,6 +193,7 @@ public class NotifyServiceMock implements NotifyService {
                 Target loadtarget = (new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        mPendingTargets.remove(this);
                         int notificationId = idProvider();
                         String url = "vklive://live/?command=show_live&videoid=" + videoId + "&ownerid=" + ownerId;
                         Intent notificationIntent = new Intent(mContext, MainActivity.class); // intent for our main activity
@@ -229,7 +234,7 @@ public class NotifyServiceMock implements NotifyService {
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
-
+                        mPendingTargets.remove(this);
                     }
 
                     @Override
@@ -239,6 +244,7 @@ public class NotifyServiceMock implements NotifyService {
                 });
                 // The avatar comes from the stream's user, looked up by streamModel.getUserId(),
                 // and is cropped to a circle before display.
+                mPendingTargets.add(loadtarget);
                 Picasso.with(mContext).load(mUserService.getUser(streamModel.getUserId()).getPhotoBig()).transform(new CircleTransform()).into(loadtarget);
             }
         });
@@ -266,6 +272,7 @@ public class NotifyServiceMock implements NotifyService {
         Target loadtarget = (new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                mPendingTargets.remove(this);
                 int notificationId = idProvider();
                 String url = "vklive://live/?command=goto_app";
                 Intent notificationIntent = new Intent(mContext, MainActivity.class); // intent for our main activity
@@ -299,7 +306,7 @@ public class NotifyServiceMock implements NotifyService {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-
+                mPendingTargets.remove(this);
             }
 
             @Override
@@ -309,6 +316,7 @@ public class NotifyServiceMock implements NotifyService {
         });
         // Uses the launcher icon, cropped to a circle, as the large icon. The notification appears
         // only once that load succeeds.
+        mPendingTargets.add(loadtarget);
         Picasso.with(mContext).load(R.mipmap.ic_launcher).transform(new CircleTransform()).into(loadtarget);
     }
 
