@@ -109,6 +109,7 @@ public class SceneServiceMock implements SceneService {
     private int mContainerViewId;
     private ViewGroup mTop;
     private Subscription mRateSubscription;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     /**
      * Time of the last accepted click, in ms. A value of 0 means no pause is active.
@@ -139,7 +140,7 @@ public class SceneServiceMock implements SceneService {
         // change) counts as a pop. The comparison uses mPrevBackStackCount, which is stored at the
         // end of each event. Calling setPrevCount with a wrong value makes the next event take the
         // wrong branch.
-        mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        mFragmentManager.addOnBackStackChangedListener(mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             public void onBackStackChanged() {
                 if (mFragmentManager != null) {
                     int count = mFragmentManager.getBackStackEntryCount();
@@ -276,9 +277,8 @@ public class SceneServiceMock implements SceneService {
     }
 
     /**
-     * Only the references change here. The back-stack listener stays registered on the manager
-     * passed to the constructor. It reads the mFragmentManager field, so it queries whichever
-     * manager is current.
+     * The back-stack listener moves to the new manager. It reads the mFragmentManager field, so
+     * it queries whichever manager is current.
      */
     @Override
     public void updateScene(@NonNull AppCompatActivity activity,
@@ -286,6 +286,12 @@ public class SceneServiceMock implements SceneService {
                             @IdRes int containerViewId,
                             ViewGroup top) {
         mActivity = activity;
+        if (mFragmentManager != fragmentManager) {
+            if (mFragmentManager != null) {
+                mFragmentManager.removeOnBackStackChangedListener(mBackStackListener);
+            }
+            fragmentManager.addOnBackStackChangedListener(mBackStackListener);
+        }
         mFragmentManager = fragmentManager;
         mContainerViewId = containerViewId;
         mTop = top;
@@ -874,7 +880,7 @@ public class SceneServiceMock implements SceneService {
     /**
      * The streamer sheet is shown after 450 ms, and the callback runs on the main thread where
      * fragment transactions are made. The subscription is not kept, so the call cannot be
-     * cancelled.
+     * cancelled; it is skipped once onDestroy has run.
      */
     @Override
     public void showStreamerDelayed(final String streamId, final int userToShowId, final boolean mini, final boolean videoScope, final boolean imTranslating) {
@@ -894,7 +900,9 @@ public class SceneServiceMock implements SceneService {
                     @Override
                     public void onNext(Long aLong) {
                         Logger.d("oooaaamz showDonator2 showStreamer");
-                        showStreamer(streamId, userToShowId, mini, videoScope, imTranslating);
+                        if (mStatService != null) {
+                            showStreamer(streamId, userToShowId, mini, videoScope, imTranslating);
+                        }
                     }
                 });
     }
@@ -1308,13 +1316,13 @@ public class SceneServiceMock implements SceneService {
         Logger.t(TAG).d("mewaadp handleStart");
         try {
             Logger.t(TAG).d("mewaadp mFragmentManager.popBackStack try 1");
-            mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            mFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (Exception e) {
             Logger.t(TAG).d("mewaadp mFragmentManager.popBackStack exception 1");
             try {
                 Thread.sleep(1000);
                 Logger.t(TAG).d("mewaadp mFragmentManager.popBackStack try 2");
-                mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                mFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch (Exception e1) {
                 Logger.t(TAG).d("mewaadp mFragmentManager.popBackStack exception 2");
                 e1.printStackTrace();
@@ -1574,12 +1582,14 @@ public class SceneServiceMock implements SceneService {
         mGiftsService = null;
         mStreamsService = null;
         mNotifyService = null;
-        if (mClickPause != null) {
-            mClickPause.unsubscribe();
-            mClickPause = null;
+        synchronized (this) {
+            if (mClickPause != null) {
+                mClickPause.unsubscribe();
+                mClickPause = null;
+            }
+            mClickPausedFlag = false;
+            mLatestClick = 0;
         }
-        mClickPausedFlag = false;
-        mLatestClick = 0;
         if (mRateSubscription != null) {
             mRateSubscription.unsubscribe();
             mRateSubscription = null;
