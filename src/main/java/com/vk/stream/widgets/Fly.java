@@ -69,6 +69,9 @@ public class Fly extends FrameLayout {
 
 
     private void initView(Context context) {
+        if (mAnimView == null) {
+            return;
+        }
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         mAnimView.setLayoutParams(params);
