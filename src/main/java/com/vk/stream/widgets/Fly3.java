@@ -77,7 +77,7 @@ public class Fly3 extends TextureView implements TextureView.SurfaceTextureListe
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         release();
-        return false;
+        return true;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class Fly3 extends TextureView implements TextureView.SurfaceTextureListe
 
     class Worker extends Thread {
 
-        private boolean run;
+        private volatile boolean run;
         private Surface surface;
         private long mPrevTime;
 
@@ -282,6 +282,9 @@ public class Fly3 extends TextureView implements TextureView.SurfaceTextureListe
                         }
                     }
 
+            }
+            if (surface != null) {
+                surface.release();
             }
         }
     }
