@@ -109,7 +109,7 @@ public class FlyDrawable5 extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class FlyDrawable5 extends Drawable {
      * Polls roughly every 5 ms and recomputes all models off the main thread.
      */
     class Worker extends Thread {
-        private boolean mRunning;
+        private volatile boolean mRunning;
         private Handler mHandler = new Handler(Looper.getMainLooper());
         private Runnable mDrawNotifyer = new Runnable() {
             @Override
