@@ -72,8 +72,8 @@ public class NextProgress extends FrameLayout
 		TypedArray ta = context.obtainStyledAttributes(attrs, set);
 		// With the single-argument constructor, attrs is null and the defaults apply. The height
 		// becomes MATCH_PARENT (-1), and -1/2 gives a bar width of 0.
-		int layout_width = ta.getDimensionPixelSize(2, LayoutParams.MATCH_PARENT);
-		int layout_height = ta.getDimensionPixelSize(3, LayoutParams.MATCH_PARENT);
+		int layout_width = ta.getLayoutDimension(2, LayoutParams.MATCH_PARENT);
+		int layout_height = ta.getLayoutDimension(3, LayoutParams.MATCH_PARENT);
 		ta.recycle();
 
 		Logger.t(TAG).d("dsdsdasd layout_width=" + layout_width + " layout_height = " + layout_height);
