@@ -131,15 +131,19 @@ public class StreamLoader extends FrameLayout
 			else{
 				mResizeAnimation.cancel();
 				clearAnimation();
+				ViewGroup.LayoutParams idleParams = getLayoutParams();
+				idleParams.width = 0;
+				idleParams.height = 0;
+				setLayoutParams(idleParams);
 			}
 		}
 		else{
 			toWidth = Helper.convertDpToPixel(17, getContext());
 			toHeight = Helper.convertDpToPixel(17, getContext());
 
-			// Resizes only from zero width. Switching between LOADING and PLAYING keeps the
-			// current size.
-			needResize = getWidth() == 0;
+			// Resizes from zero width or while a resize is still running. Otherwise switching
+			// between LOADING and PLAYING keeps the current size.
+			needResize = getWidth() == 0 || (getAnimation() == mResizeAnimation && !mResizeAnimation.hasEnded());
 
 			if (mState == StreamView.State.LOADING)
 			{
@@ -177,6 +181,8 @@ public class StreamLoader extends FrameLayout
 			}
 			else{
 				// Without animation the size jumps directly: 17 dp for active states, 0 for IDLE.
+				mResizeAnimation.cancel();
+				clearAnimation();
 				ViewGroup.LayoutParams layoutParams = getLayoutParams();
 				layoutParams.width = toWidth;
 				layoutParams.height = toHeight;
