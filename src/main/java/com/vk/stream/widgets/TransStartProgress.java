@@ -103,6 +103,9 @@ public class TransStartProgress extends FrameLayout {
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mAnimSubscription.isUnsubscribed()) {
+                    return;
+                }
                 hideTutorTooltiop();
                 //create a simple layout
                 View v = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.tooltip_trans_progress, null);
