@@ -65,6 +65,7 @@ public class NavigationPresenter implements NavigationContract.Presenter {
     private Subscription mDonatorsLoadSubscription;
     private Subscription mLiveBalanceLoadSubscription;
     private Subscription mBalanceLoadSubscription;
+    private Subscription mFreshUserChainSubscription;
 
     private Subscription mSceneChangedPipe;
     private Subscription mReloadMyStreamsSubscription;
@@ -311,6 +312,10 @@ public class NavigationPresenter implements NavigationContract.Presenter {
             mBalanceLoadSubscription.unsubscribe();
             mBalanceLoadSubscription = null;
         }
+        if (mFreshUserChainSubscription != null) {
+            mFreshUserChainSubscription.unsubscribe();
+            mFreshUserChainSubscription = null;
+        }
 
     }
 
@@ -348,7 +353,10 @@ public class NavigationPresenter implements NavigationContract.Presenter {
         bindUsers();
         Logger.t(TAG).d("naosad ");
         // Staggered reloads of the user data, 400 ms apart, on the main thread
-        Observable.create(new Observable.OnSubscribe<Void>() {
+        if (mFreshUserChainSubscription != null) {
+            mFreshUserChainSubscription.unsubscribe();
+        }
+        mFreshUserChainSubscription = Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 Logger.t(TAG).d("naosad call");
@@ -613,7 +621,8 @@ public class NavigationPresenter implements NavigationContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-
+                Logger.t(TAG).d("addFriend exception e=" + e.getMessage());
+                e.printStackTrace();
             }
 
             @Override
