@@ -638,6 +638,7 @@ public class NavigationViewLive extends NavigationViewVK implements NavigationCo
         // call does not stack duplicate rows.
         getMenu().removeGroup(4);
         navigationUserViews.clear();
+        mUsersMenuItems.clear();
         int pos=0;
         for (UserModel userModel : userModels) {
             addUser(userModel,pos);
