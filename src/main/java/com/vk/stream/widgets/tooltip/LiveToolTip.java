@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -197,6 +198,9 @@ public class LiveToolTip {
                     dismiss();
                 }
             });
+            if (!mTouchOutsideDismiss) {
+                mDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            }
             mDialog.show();
         }
 
