@@ -245,16 +245,17 @@ public class Streamer extends SurfaceView implements SurfaceHolder.Callback, Cam
                 
                 int real_bitrate = pmeGetRealBitrate();
                 int sock_fullness = pmeGetSocketFullness();
-                if(mMediaCodec_UseSurface  && mVideoEncoder != null) {
+                VideoEncoder encoder = mVideoEncoder;
+                if(mMediaCodec_UseSurface  && encoder != null) {
                     int bitrate = pmeGetBitrate();
                     // A negative bitrate from the native side is used as its magnitude.
-                    mVideoEncoder.changeBitrate(bitrate < 0 ? -bitrate : bitrate);
-                    mEncodedFrames = mVideoEncoder.mEncodedFrames;
-                    mVideoEncoder.mEncodedFrames = 0;
+                    encoder.changeBitrate(bitrate < 0 ? -bitrate : bitrate);
+                    mEncodedFrames = encoder.mEncodedFrames;
+                    encoder.mEncodedFrames = 0;
                     
                     // Fewer than 5 encoded frames and a real bitrate under 100 kbps in the last
                     // second trigger a key frame request.
-                    if(mEncodedFrames < 5 && real_bitrate < 100000) mVideoEncoder.requestKeyFrame();
+                    if(mEncodedFrames < 5 && real_bitrate < 100000) encoder.requestKeyFrame();
                 }
 
                 Log.i("Streamer", "Target FPS: " + mFPS + ", Camera FPS: " + mCamFrames + ", Filtered FPS: " + mFilteredFrames + ", Encoded FPS: " + mEncodedFrames + " Bitrate: " + ((float)getBitrate()/1000.0) + " RealBitrate: " + ((float)real_bitrate/1000.0) + " SockFullness: " + ((float)sock_fullness/1000.0) + " Failures: " + failures);
@@ -362,7 +363,7 @@ public class Streamer extends SurfaceView implements SurfaceHolder.Callback, Cam
             mVirtualDisplay = mMediaProjection.createVirtualDisplay("screencapture", mCamWidth, mCamHeight, mScreenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
         }
         
-        return (null != mVirtualDisplay && null != mImageReader);
+        return (null != mVirtualDisplay && ((mUseMediaCodec && mMediaCodec_UseSurface) || null != mImageReader));
     }
     
     /**
@@ -1024,7 +1025,7 @@ public class Streamer extends SurfaceView implements SurfaceHolder.Callback, Cam
         
         // Frames are processed only while a stream is running or a shader preview view exists, and
         // only after the camera preview has started.
-        if (!(mStreamStarted || mPreview != null) || !mCameraStarted)
+        if (!(mStreamStarted || mPreview != null) || (!mCameraStarted && mVirtualDisplay == null))
             return;
 
         // Frames are paced against a clock that starts at mStartTime: frame number n is accepted
@@ -1330,7 +1331,7 @@ public class Streamer extends SurfaceView implements SurfaceHolder.Callback, Cam
                 {
                     // The read loop repeats until the whole buffer is filled, so addAudio always
                     // receives exactly aLen bytes.
-                    while (to_read > 0)
+                    while (to_read > 0 && !shouldExit)
                     {
                         int bytes;
                         bytes = mAudioRecord.read(aBuffer, readed, to_read);
@@ -1340,6 +1341,8 @@ public class Streamer extends SurfaceView implements SurfaceHolder.Callback, Cam
                             to_read -= bytes;
                         }
                     }
+                    if (to_read > 0)
+                        continue;
                     
                     // Muting zeroes the samples but keeps sending them, so audio timing continues
                     // without gaps.
