@@ -52,10 +52,10 @@ public class MediaPlayerProjector implements MediaPlayerInteface {
             @Override
             public void pmeEvent(int event, int param) {
                 switch (event) {
-                    case 0: // late
+                    case Player.PME_EVENT_LATE:
                         Logger.t(TAG).d("xoiasisf pmeEvent PME_EVENT_LATE");
                         break;
-                    case 3: // new resolution
+                    case Player.PME_EVENT_NEW_RESOLUTION:
                         Logger.t(TAG).d("xoiasisf pmeEvent PME_EVENT_NEW_RESOLUTION " + gMediaPlayerProjector.getVideoWidth() + " " + gMediaPlayerProjector.getVideoHeight());
                         // Each new-resolution event reports PLAYING. Width and height are read
                         // at event time, not when the post runs.
@@ -74,10 +74,10 @@ public class MediaPlayerProjector implements MediaPlayerInteface {
                             }
                         });
                         break;
-                    case 1: // open
+                    case Player.PME_EVENT_OPEN:
                         Logger.t(TAG).d("xoiasisf pmeEvent PME_EVENT_OPEN");
                         break;
-                    case 2: // stop
+                    case Player.PME_EVENT_STOP:
                         Logger.t(TAG).d("xoiasisf pmeEvent PME_EVENT_STOP");
                         // Any engine stop that reaches this callback is reported to the listener
                         // as FAILED.
