@@ -50,8 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2000dp")
 public class BrowseJobsTest extends AppTest {
 
-    // ------------------------------------------------------------------ job 9
-
     @Test
     public void feedListsLiveStreamsRefreshesAndPrunesEndedOnes() throws Exception {
         MainActivity activity = Host.signedIn(1).get();
@@ -100,8 +98,6 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(null, Host.find(activity.getWindow().getDecorView(), LiveError.class));
     }
 
-    // ------------------------------------------------------------------ job 10
-
     @Test
     public void anyCardOpensARandomLiveStream() throws Exception {
         MainActivity activity = Host.signedIn(1).get();
@@ -117,8 +113,6 @@ public class BrowseJobsTest extends AppTest {
         String id = see.getTag().substring("SEE_VIEW".length());
         assertTrue(id, Arrays.asList("2_1001", "4_1002", "-102_1003").contains(id));
     }
-
-    // ------------------------------------------------------------------ job 11
 
     @Test
     public void bellOpensFriendsStreamsAndPagesOn() throws Exception {
@@ -164,8 +158,6 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(R.drawable.ic_notification_active, bellIcon(activity));
     }
 
-    // ------------------------------------------------------------------ job 12
-
     @Test
     public void myStreamsListsAllOwnStreamsAndUpdatesTheCount() throws Exception {
         MainActivity activity = Host.signedIn(1).get();
@@ -192,8 +184,6 @@ public class BrowseJobsTest extends AppTest {
         assertTrue(Host.waitFor(() -> texts(activity).contains("Mine 01"), 10000));
     }
 
-    // ------------------------------------------------------------------ job 13
-
     @Test
     public void userSheetStreamsRowOpensThatUsersStreams() throws Exception {
         MainActivity activity = Host.signedIn(1).get();
@@ -212,8 +202,6 @@ public class BrowseJobsTest extends AppTest {
         // Another user's count is not taken as your own.
         assertEquals("0", streamsCount(activity));
     }
-
-    // ------------------------------------------------------------------ job 14
 
     @Test
     public void topStreamersListFollowsAndUnfollowsAfterConfirming() throws Exception {

@@ -95,8 +95,6 @@ public class PushJobsTest extends AppTest {
         return f != null && f.isAdded() && !f.isRemoving() && f.getView() != null && f.getView().isShown();
     }
 
-    // ------------------------------------------------------------------ job 35
-
     @Test
     public void livePushPostsNotificationThatOpensTheStream() throws Exception {
         ActivityController<MainActivity> app = Host.signedIn(1);
@@ -127,11 +125,9 @@ public class PushJobsTest extends AppTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SEE_VIEW2_1001"));
     }
 
-    // ------------------------------------------------------------------ job 38
-
     /**
      * Each command of a deep link opens its screen in the running activity. MainActivity is
-     * singleTask (G18), so an intent with only FLAG_ACTIVITY_NEW_TASK, as the broadcast's
+     * singleTask, so an intent with only FLAG_ACTIVITY_NEW_TASK, as the broadcast's
      * notification sends, reaches onNewIntent.
      */
     @Test
@@ -190,8 +186,6 @@ public class PushJobsTest extends AppTest {
         assertTrue(shown(activity, "TRANSLATE_VIEW"));
     }
 
-    // ------------------------------------------------------------------ job 36
-
     /** Waits until the server holds a device of this user registered with this install's current push token. */
     private static ApiState.Device awaitDevice(int userId, long maxMillis) throws Exception {
         Host.passUntil(() -> device(userId) != null, maxMillis);
@@ -218,7 +212,7 @@ public class PushJobsTest extends AppTest {
         assertNotNull("the device was not registered", device);
         assertTrue(device.deviceId.length() > 0);
         assertTrue(device.model.length() > 0);
-        assertNotNull("settings not sent (issue 10 item 2)", device.settings);
+        assertNotNull("settings not sent", device.settings);
         assertTrue(device.settings, device.settings.startsWith("{\"chat\":\"off\""));
 
         // Play services hand out a new token and tell the app so.
@@ -231,7 +225,7 @@ public class PushJobsTest extends AppTest {
         assertEquals("the same device", device.deviceId, again.deviceId);
     }
 
-    /** Issue 10 item 3: a token refresh with no activity alive skips, neither crashing nor killing the process. */
+    /** A token refresh with no activity alive skips, neither crashing nor killing the process. */
     @Test
     public void tokenRefreshWithoutActivitySkips() throws Exception {
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
@@ -239,8 +233,6 @@ public class PushJobsTest extends AppTest {
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertNull("no token was asked for", pushToken());
     }
-
-    // ------------------------------------------------------------------ job 37
 
     /** The system's connectivity broadcast after the active network became Wi-Fi or mobile data. */
     private static void network(int type) throws Exception {

@@ -252,7 +252,7 @@ public class SocialJobsTest extends AppTest {
         assertNotNull(Host.fragment(activity, UserStreamsView.class));
     }
 
-    /** Issue 10 item 9: when the watched stream ends, its end screen says that it has no donators. */
+    /** When the watched stream ends, its end screen says that it has no donators. */
     @Test
     public void endedStreamWithoutDonatorsShowsEmptyDonators() throws Exception {
         MainActivity activity = watch("Morning run along the river");

@@ -39,8 +39,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 15-18, 25, 26: watching a stream opened from the feed, liking, commenting, its end, deleting. */
 public class WatchJobsTest extends AppTest {
 
-    // ------------------------------------------------------------------ job 15 (and the chat's own rows)
-
     @Test
     public void watchLiveStreamFromFeedThenBack() throws Exception {
         MainActivity activity = Host.signedIn(1).get();
@@ -64,8 +62,6 @@ public class WatchJobsTest extends AppTest {
         assertTrue(Host.visibleTexts(activity).contains("Street concert"));
     }
 
-    // ------------------------------------------------------------------ job 16
-
     @Test
     public void tapOnVideoLikesTheStreamAndAHeartFlies() throws Exception {
         MainActivity activity = Host.signedIn(1).get();
@@ -82,8 +78,6 @@ public class WatchJobsTest extends AppTest {
         assertTrue(waitFor(activity, 5000, () -> video(-102, 1003).likes.contains(1)));
         assertTrue(waitFor(activity, 5000, () -> heartsInFlight(activity) > 0));
     }
-
-    // ------------------------------------------------------------------ job 17
 
     @Test
     public void writeCommentShowsItOnceInChat() throws Exception {
@@ -114,8 +108,6 @@ public class WatchJobsTest extends AppTest {
         edit.append("a");
         assertEquals(activity.getString(R.string.no_more_than_100) + " ", ShadowToast.getTextOfLatestToast());
     }
-
-    // ------------------------------------------------------------------ job 18
 
     @Test
     public void superCommentAfterConfirmationCostsThreeVotes() throws Exception {
@@ -157,8 +149,6 @@ public class WatchJobsTest extends AppTest {
         assertEquals("Bravo!", edit.getText().toString());
     }
 
-    // ------------------------------------------------------------------ job 25
-
     @Test
     @Config(qualifiers = "w360dp-h760dp")  // a phone's screen, tall enough for the donators' rows
     public void streamEndingWhileWatchingShowsEndScreen() throws Exception {
@@ -183,8 +173,6 @@ public class WatchJobsTest extends AppTest {
         activity.findViewById(R.id.transClose).performClick();
         assertTrue(waitFor(activity, 5000, () -> activity.findViewById(R.id.seeViewTop) == null));
     }
-
-    // ------------------------------------------------------------------ job 26
 
     @Test
     public void deleteOwnRecordedStream() throws Exception {
