@@ -1582,14 +1582,7 @@ public class SceneServiceMock implements SceneService {
         mGiftsService = null;
         mStreamsService = null;
         mNotifyService = null;
-        synchronized (this) {
-            if (mClickPause != null) {
-                mClickPause.unsubscribe();
-                mClickPause = null;
-            }
-            mClickPausedFlag = false;
-            mLatestClick = 0;
-        }
+        resetClick();
         if (mRateSubscription != null) {
             mRateSubscription.unsubscribe();
             mRateSubscription = null;
