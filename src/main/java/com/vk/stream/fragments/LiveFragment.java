@@ -18,7 +18,8 @@ import java.util.Collections;
 
 /**
  * Base fragment that passes back presses down through nested child fragments and forwards pause
- * and resume to its children. Subclasses override catchBack and the getters that return null here.
+ * and resume calls made by hand to its children. Subclasses override catchBack and the getters
+ * that return null here.
  */
 public class LiveFragment extends Fragment {
 
@@ -194,10 +195,12 @@ public class LiveFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // getFragments may return null or contain null slots, hence both checks.
+        // getFragments may return null or contain null slots, hence both checks. The framework
+        // pauses the children before this runs, so only a call made by hand reaches children that
+        // are still resumed.
         if (getChildFragmentManager().getFragments() != null) {
             for (Fragment fragment : getChildFragmentManager().getFragments()) {
-                if (fragment != null) {
+                if (fragment != null && fragment.isResumed()) {
                     fragment.onPause();
                 }
             }
@@ -207,9 +210,11 @@ public class LiveFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The framework resumes the children after this runs, so only a call made by hand reaches
+        // children that are already resumed.
         if (getChildFragmentManager().getFragments() != null) {
             for (Fragment fragment : getChildFragmentManager().getFragments()) {
-                if (fragment != null) {
+                if (fragment != null && fragment.isResumed()) {
                     fragment.onResume();
                 }
             }

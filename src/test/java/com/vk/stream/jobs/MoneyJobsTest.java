@@ -13,6 +13,8 @@ import com.vk.stream.Host;
 import com.vk.stream.MainActivity;
 import com.vk.stream.R;
 import com.vk.stream.VkBalanaceActivity;
+import com.vk.stream.fragments.balance.BalanceContract;
+import com.vk.stream.fragments.balance.BalanceView;
 import com.vk.stream.fragments.balance.element.VotePackElement;
 import com.vk.stream.fragments.vkbalance.VkBalanceView;
 
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -48,12 +51,26 @@ public class MoneyJobsTest extends AppTest {
 
     @Test
     public void buyVotesOpensPaymentPageAndBalanceStays() throws Exception {
-        final MainActivity activity = Host.signedIn(1).get();
+        ActivityController<MainActivity> app = Host.signedIn(1);
+        final MainActivity activity = app.get();
         Host.drawer(activity, Host.VOTES);
         assertTrue(Host.waitFor(() -> showsText(activity, "50 votes") && showsText(activity, ": 50 "), 8000));
         List<String> texts = Host.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains("10 votes") && texts.contains("100 votes"));
         assertFalse("a pack that can't be bought is shown", texts.contains("1000 votes"));
+        // Paused and resumed, the balance screen inside its wrapper reloads the balance once.
+        BalanceView balance = Host.fragment(activity, BalanceView.class);
+        Field presenter = BalanceView.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        final Object real = presenter.get(balance);
+        final int[] loads = {0};
+        presenter.set(balance, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{BalanceContract.Presenter.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("loadBalance")) loads[0]++;
+                    return method.invoke(real, args);
+                }));
+        app.pause().resume();
+        assertEquals(1, loads[0]);
 
         Host.find(activity.getWindow().getDecorView(), VotePackElement.class, "50 votes").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
