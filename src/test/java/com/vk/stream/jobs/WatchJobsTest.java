@@ -2,19 +2,24 @@ package com.vk.stream.jobs;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vk.stream.AppTest;
 import com.vk.stream.Host;
 import com.vk.stream.MainActivity;
 import com.vk.stream.R;
+import com.vk.stream.fragments.donators.elements.DonatorsUserView;
 import com.vk.stream.fragments.hearts.HeartsView;
 import com.vk.stream.fragments.lists.common.elements.StreamView;
+import com.vk.stream.models.UserModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -155,6 +160,10 @@ public class WatchJobsTest extends AppTest {
         MainActivity activity = Host.signedIn(1).get();
         Host.openStream(activity, "Street concert");
         assertTrue(waitFor(activity, 15000, () -> activity.findViewById(R.id.replyViewCommentEdit) != null));
+        // Anna gives two cakes (20 votes) and Dmitry one (10 votes), after Boris's 60.
+        for (int giver : new int[]{1, 1, 4}) {
+            Host.api(giver, "video.liveSendGift", "owner_id", "-102", "video_id", "1003", "gift_id", "3");
+        }
 
         // The device's frames come with its clock (the host otherwise plays animations out at once),
         // so the end screen's countdown takes its time.
@@ -166,6 +175,17 @@ public class WatchJobsTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("City Music"));
         // Its donators: Boris gave gifts worth 60 votes to this stream.
         assertTrue(texts.toString(), texts.toString().contains("Boris"));
+        // The top three donators wear the gold, silver and bronze crowns in that order.
+        assertEquals(crown(activity, R.drawable.ic_crown_gold), crown(activity, "Boris"));
+        assertEquals(crown(activity, R.drawable.ic_crown_silver), crown(activity, "Anna"));
+        assertEquals(crown(activity, R.drawable.ic_crown_bronze), crown(activity, "Dmitry"));
+        // A row that showed an added friend and is bound to another donator drops that mark.
+        DonatorsUserView row = Host.find(activity.getWindow().getDecorView(), DonatorsUserView.class, "Dmitry");
+        row.setFriendAdded();
+        UserModel other = new UserModel();
+        other.setFirstName("Clara");
+        row.bindModel(other, 3, 5, true, null);
+        assertEquals(View.GONE, row.findViewById(R.id.donatorsUserFriendAdded).getVisibility());
         assertTrue(Host.shown(activity, R.id.endViewSubscribe) || Host.shown(activity, R.id.endViewUnSubscribe));
         assertTrue(Host.shown(activity, R.id.endViewNextProgress));
         assertNull(activity.findViewById(R.id.replyViewCommentEdit));
@@ -196,6 +216,18 @@ public class WatchJobsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The colour of a crown drawable, or of the crown in the donators' row showing this name. */
+    private static int crown(MainActivity activity, int drawable) {
+        return ((GradientDrawable) ContextCompat.getDrawable(activity, drawable)).getColor().getDefaultColor();
+    }
+
+    private static int crown(MainActivity activity, String name) {
+        DonatorsUserView row = Host.find(activity.getWindow().getDecorView(), DonatorsUserView.class, name);
+        ImageView crown = row.findViewById(R.id.donatorsUserCrown);
+        assertEquals(View.VISIBLE, crown.getVisibility());
+        return ((GradientDrawable) crown.getDrawable()).getColor().getDefaultColor();
+    }
 
     /**
      * Lets time pass for the app (Host.passUntil) until the condition holds or the time is up, the

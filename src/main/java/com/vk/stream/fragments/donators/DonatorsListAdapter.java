@@ -65,7 +65,8 @@ public class DonatorsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The cast holds because getItemViewType reports this same element's type, so the
                 // holder was created for it.
                 UserHolder userHolder = (UserHolder)holder;
-                userHolder.setModel(model.getUserModel(), position, model.getCount(), mStreamModel);
+                // Row 0 is the delimiter, so the donator at position 1 takes the first place (0).
+                userHolder.setModel(model.getUserModel(), position - 1, model.getCount(), mStreamModel);
                 break;
             case DELIMITER:
                 DelimiterHolder delimiterHolder = (DelimiterHolder)holder;

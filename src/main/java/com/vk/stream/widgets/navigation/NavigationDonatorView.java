@@ -106,10 +106,10 @@ public class NavigationDonatorView extends NavigationBaseActionView {
             mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_gold));
             mCrown.setVisibility(VISIBLE);
         } else if (pos == 1) {
-            mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_bronze));
+            mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_silver));
             mCrown.setVisibility(VISIBLE);
         } else if (pos == 2) {
-            mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_silver));
+            mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_bronze));
             mCrown.setVisibility(VISIBLE);
         } else {
             mCrown.setVisibility(GONE);

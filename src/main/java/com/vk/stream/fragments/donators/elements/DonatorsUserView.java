@@ -119,6 +119,7 @@ public class DonatorsUserView extends FrameLayout implements DonatorsUserContrac
         } else {
             mFriendAdd.setVisibility(GONE);
         }
+        mFriendAdded.setVisibility(GONE);
 
         // The crown update is queued on the view's message queue and runs after this method
         // returns. pos is final so the runnable can read it.
@@ -129,10 +130,10 @@ public class DonatorsUserView extends FrameLayout implements DonatorsUserContrac
                     mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_gold));
                     mCrown.setVisibility(VISIBLE);
                 } else if (pos == 1){
-                    mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_bronze));
+                    mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_silver));
                     mCrown.setVisibility(VISIBLE);
                 } else if (pos == 2){
-                    mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_silver));
+                    mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_bronze));
                     mCrown.setVisibility(VISIBLE);
                 } else {
                     mCrown.setVisibility(GONE);

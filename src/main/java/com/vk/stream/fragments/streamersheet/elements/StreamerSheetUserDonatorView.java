@@ -195,10 +195,10 @@ public class StreamerSheetUserDonatorView extends FrameLayout implements Releasa
                         mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_gold));
                         mCrown.setVisibility(View.VISIBLE);
                     } else if(model.getPos() == 1){
-                        mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_bronze));
+                        mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_silver));
                         mCrown.setVisibility(View.VISIBLE);
                     } else if(model.getPos() == 2){
-                        mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_silver));
+                        mCrown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_crown_bronze));
                         mCrown.setVisibility(View.VISIBLE);
                     } else {
                         mCrown.setVisibility(View.GONE);
