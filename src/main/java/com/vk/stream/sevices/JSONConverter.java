@@ -176,7 +176,7 @@ public class JSONConverter {
                 streamModel.setCanRepost(streamJson.getInt("can_repost") == 1);
             }
             if(streamJson.has("can_edit")) {
-                streamModel.setCanRepost(streamJson.getInt("can_edit") == 1);
+                streamModel.setCanEdit(streamJson.getInt("can_edit") == 1);
             }
             if(streamJson.has("converted")) {
                 streamModel.setConverted(streamJson.getInt("converted") == 1);

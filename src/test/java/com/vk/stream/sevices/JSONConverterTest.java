@@ -70,6 +70,11 @@ public class JSONConverterTest {
         // A value of the wrong type drops that stream only; a non-object ends the list there.
         JSONObject bad = new JSONObject(items.getJSONObject(0).toString()).put("views", "many");
         assertNull(JSONConverter.getStream(bad));
+        // The edit and repost permissions are kept apart.
+        StreamModel editable = JSONConverter.getStream(new JSONObject(items.getJSONObject(0).toString())
+                .put("can_repost", 0).put("can_edit", 1));
+        assertFalse(editable.isCanRepost());
+        assertTrue(editable.isCanEdit());
         JSONArray mixed = new JSONArray().put(items.get(0)).put(bad).put(items.get(1)).put("x").put(items.get(2));
         assertEquals(2, JSONConverter.getStreams(mixed).size());
 
