@@ -36,8 +36,8 @@ public class TopOwnersFriends2Adapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Logger.t("LIFECYCLE" + TAG).d("vcdss getItem position" + position);
         TopOwnersFriends2Fragment tofrg = new TopOwnersFriends2Fragment();
-        // The model is passed by setter, not by fragment arguments. A fragment that the framework
-        // rebuilds has a null model, and onCreateView then loads no picture.
+        // The setter also keeps the picture's address in the fragment's arguments, so a fragment
+        // that the framework rebuilds still shows it.
         tofrg.setModel(mUsers.get(position));
         return tofrg;
     }

@@ -21,6 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class TopOwnersFriends2Fragment extends Fragment {
 
     public static final String TAG = "TOP_OWNERS_FRIENDS2_PAGE_FRAGMENT";
+    private static final String PHOTO_BIG = "photoBig";
 
     private UserModel mUserModel;
     private ImageView mPic;
@@ -46,9 +47,9 @@ public class TopOwnersFriends2Fragment extends Fragment {
         // The cast requires the layout's view with this id to be a CircleImageView.
         mPic = (CircleImageView) view.findViewById(R.id.topOwnersFriend2Pic);
 
-        // The model has to be set before the view is created. With no model, the image is left
-        // blank.
-        if (mUserModel != null) Picasso.with(getContext()).load(mUserModel.getPhotoBig()).into(mPic);
+        // The picture's address comes from the arguments, so a fragment that the framework rebuilds
+        // shows it too. With no model set, the image is left blank.
+        if (getArguments() != null) Picasso.with(getContext()).load(getArguments().getString(PHOTO_BIG)).into(mPic);
 
         return view;
     }
@@ -64,6 +65,9 @@ public class TopOwnersFriends2Fragment extends Fragment {
      */
     public void setModel(UserModel usermodel) {
         this.mUserModel = usermodel;
+        Bundle args = new Bundle();
+        args.putString(PHOTO_BIG, usermodel.getPhotoBig());
+        setArguments(args);
     }
 
     @Override
