@@ -193,7 +193,7 @@ public class EndPresenter implements EndContract.Presenter {
     }
 
     private void loadUserExtendedAndStream() {
-        Observable<StreamModel> stream = mStreamsService.loadStream(mStreamModel != null ? mStreamModel.getId() : mStreamId).cache();
+        Observable<StreamModel> stream = mStreamsService.loadStream(mStreamId).cache();
         Observable<UserModel> user = mStreamModel != null
                 ? mUserService.getUserExtended(mStreamModel.getUserId())
                 : stream.flatMap(new Func1<StreamModel, Observable<UserModel>>() {
